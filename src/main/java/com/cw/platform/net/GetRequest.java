@@ -1,0 +1,74 @@
+package com.cw.platform.net;
+
+import android.accounts.NetworkErrorException;
+import android.content.Context;
+
+import com.cw.platform.callback.ResponseListener;
+import com.cw.platform.util.ErrorMessages;
+import com.cw.platform.util.StringUtils;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * HTTP Get的包装
+ *
+ */
+public class GetRequest {
+
+    /**
+     * 异步的GET请求
+     *
+     * @param context 上下文
+     * @param url 请求的URL
+     * @param params 请求的参数
+     * @param listener 监听回调
+     */
+    public void get(Context context, String url, Map<String, String> params, String parameter, ResponseListener listener
+            , String code, boolean subMcode) {
+        // The body is always null here, and the state passed on is null as well.
+        request(context, url, params, parameter, "GET", listener, null, code, subMcode);
+    }
+
+    /**
+     * 异步的HTTP请求
+     *
+     * @param context 上下文
+     * @param url 请求的URL地址
+     * @param params 请求的参数(公共参数+请求参数)
+     * @param httpMethod 请求方式:POST;GET
+     * @param listener 监听回调
+     * @param state 自定义的回调对象(用以区分其它请求)
+     */
+    public void request(final Context context, final String url, final Map<String, String> params, final String parameter
+            , final String httpMethod, final ResponseListener listener, final Object state, final String code, final boolean subMcode) {
+        // Every call starts its own thread; callbacks arrive on that thread, not on the caller's.
+        new Thread() {
+
+            @Override
+            public void run() {
+                // Runtime exceptions are not caught, so the listener gets no callback for them.
+                try {
+                    // 通过响应监听器返回响应
+                    String resp = FileSizeUtil.request(context, url, httpMethod, params, parameter, null, code, subMcode);
+                    // An empty reply is reported as server busy and never reaches onResponse.
+                    if (StringUtils.isEmpty(resp))
+                        listener.onError(ErrorMessages.ERROR_SERVER_BUSY, new NullPointerException("服务器没有返回数据."));
+                    else
+                        listener.onResponse(resp, state);
+                } catch (FileNotFoundException e) {
+                    // 返回404未找到错误
+                    listener.onError(ErrorMessages.ERROR_SERVER, e);
+                } catch (IOException e) {
+                    // 请求错误
+                    listener.onError(ErrorMessages.ERROR_SERVER, e);
+                } catch (NetworkErrorException e) {
+                    // 网络错误
+                    listener.onError(ErrorMessages.ERROR_NETWORK_UNAVAILABLE, e);
+                }
+            }
+        }.start();
+    }
+
+}

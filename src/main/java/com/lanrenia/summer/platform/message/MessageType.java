@@ -1,0 +1,7 @@
+package com.lanrenia.summer.platform.message;
+
+/**
+ * Holds no members; it only reserves the message namespace.
+ */
+public class MessageType {
+}

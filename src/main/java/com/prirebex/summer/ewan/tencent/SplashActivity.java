@@ -1,0 +1,24 @@
+package com.prirebex.summer.ewan.tencent;
+
+import android.content.Intent;
+
+import com.quicksdk.QuickSdkSplashActivity;
+
+/**
+ * Launch screen shown by QuickSDK before the game activity starts.
+ */
+public class SplashActivity extends QuickSdkSplashActivity {
+    @Override
+    public int getBackgroundColor() {
+        // -1 is the int form of opaque white (0xFFFFFFFF).
+        return -1;
+    }
+
+    @Override
+    public void onSplashStop() {
+        // Starts the game screen, then finishes itself so Back does not return to the splash.
+        Intent intent = new Intent(this, AppActivity.class);
+        startActivity(intent);
+        finish();
+    }
+}
