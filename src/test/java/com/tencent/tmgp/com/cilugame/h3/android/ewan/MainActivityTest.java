@@ -54,7 +54,7 @@ public class MainActivityTest {
     MainActivity main;
 
     /** The demo's SDK state lives in singletons: start each test from a fresh SDK. */
-    static void resetSdk() throws Exception {
+    public static void resetSdk() throws Exception {
         for (Class<?> c : new Class<?>[] {SuperPlatform.class, SuperThirdSdk.class, ConfigManager.class,
                 PrefsHelper.class, SPUtil.class}) {
             set(c, "instance", null);
