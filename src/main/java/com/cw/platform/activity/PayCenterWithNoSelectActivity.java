@@ -37,6 +37,7 @@ import cn.mibetia.wxpay.EWanWepay;
 import cn.mibetia.wxpay.EWanWepayInfo;
 import cn.mibetia.wxpay.EWanWepayListener;
 
+import cn.mibetia.supersdk.channel.AliPayActivity;
 import com.cw.platform.adapter.PayTypeAdapter;
 import com.cw.platform.base.ActivityHelper;
 import com.cw.platform.base.BaseActivity;

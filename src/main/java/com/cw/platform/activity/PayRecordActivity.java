@@ -64,11 +64,11 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
                     int count = selectedRecords.size();
                     if (count == 0) {
                         deleteBtn.setText("删除");
-                        deleteBtn.setBackgroundResource(ResourceLoader.DrawableIds.GreyBtn);
+                        deleteBtn.setBackgroundResource(ResourceLoader.DrawableIds.greyBtn);
                         deleteBtn.setOnClickListener(null);
                     } else {
                         deleteBtn.setText("删除"+"("+count+")");
-                        deleteBtn.setBackgroundResource(ResourceLoader.DrawableIds.RedBtn);
+                        deleteBtn.setBackgroundResource(ResourceLoader.DrawableIds.redBtn);
                         deleteBtn.setOnClickListener(PayRecordActivity.this);
                     }
                 }
@@ -139,7 +139,7 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
                 params.bottomMargin = DimenUtil.dp(this, 50.0F);
                 recordList.setLayoutParams(params);
                 bottomBar.setVisibility(View.VISIBLE);
-                deleteBtn.setBackgroundResource(ResourceLoader.DrawableIds.GreyBtn);
+                deleteBtn.setBackgroundResource(ResourceLoader.DrawableIds.greyBtn);
                 deleteBtn.setOnClickListener(null);
                 editMode = true;
 

@@ -44,14 +44,14 @@ public class PlForgetPwdActivity extends BaseActivity implements View.OnClickLis
                 remainingSeconds = msg.arg1;
                 if (remainingSeconds > 0) {
                     forgetView.getCodeBtn().setClickable(false);
-                    forgetView.getCodeBtn().setBackgroundResource(ResourceLoader.DrawableIds.GreyBg);
+                    forgetView.getCodeBtn().setBackgroundResource(ResourceLoader.DrawableIds.greyBg);
                     forgetView.getTickTv().setVisibility(View.VISIBLE);
                     forgetView.getTickTv().setText(
                             getResources().getString(ResourceLoader.StringIds.leftTimeTip,
                                     String.valueOf(remainingSeconds)));
                 } else {
                     forgetView.getCodeBtn().setClickable(true);
-                    forgetView.getCodeBtn().setBackgroundResource(ResourceLoader.DrawableIds.GreenBtn);
+                    forgetView.getCodeBtn().setBackgroundResource(ResourceLoader.DrawableIds.greenBtn);
                     forgetView.getTickTv().setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -71,7 +71,7 @@ public class PlForgetPwdActivity extends BaseActivity implements View.OnClickLis
 
         if (countdownThread != null && countdownThread.isAlive()) {
             forgetView.getCodeBtn().setClickable(false);
-            forgetView.getCodeBtn().setBackgroundResource(ResourceLoader.DrawableIds.GreyBg);
+            forgetView.getCodeBtn().setBackgroundResource(ResourceLoader.DrawableIds.greyBg);
             countdownTask.setHandler(handler);
         }
     }

@@ -157,6 +157,56 @@ public class ProtocolRequests {
 
 
     /**
+     * 注销(100020)
+     *
+     * @param context
+     * @param userid
+     * @param sessionid
+     * @param callback
+     */
+    public static void register(Context context, long userid, String sessionid, ResultCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(protocolKey, String.valueOf(100020));
+        params.put(userIdKey, String.valueOf(userid));
+        params.put(sessionIdKey, sessionid);
+        params.put(appIdKey, AppConfig.statusA);
+        params.put(packetIdKey, AppConfig.statusC);
+        postParams(context, params, new SimpleCallback(callback));
+    }
+
+    public static void login(Context context, String username, String pwd, String serverId, int loginPoint, ResultCallback callback) {
+        loginChuangwan(context, username, pwd, serverId, loginPoint, callback);
+    }
+
+    public static void login(Context context, long openId, String token, String serverId, int loginPoint, ResultCallback callback) {
+        loginWeibo(context, openId, token, serverId, loginPoint, callback);
+    }
+
+    public static void loginIAround(Context context, String openId, String token, String serverId, int loginPoint, ResultCallback callback) {
+        loginIaround(context, openId, token, serverId, loginPoint, callback);
+    }
+
+    public static void confirmPayOrder(Context context, long userid, String sessionid, String ordernum, String vid, ResultCallback callback) {
+        useVoucher(context, userid, sessionid, ordernum, vid, callback);
+    }
+
+    public static void queryBalance(Context context, long userid, String sessionid, ResultCallback callback) {
+        fetchVoucherList(context, userid, sessionid, callback);
+    }
+
+    public static void queryPayRecord(Context context, long userid, String sessionid, ResultCallback callback) {
+        fetchVoucherHistory(context, userid, sessionid, callback);
+    }
+
+    public static void queryRoleList(Context context, long userid, String sessionid, ResultCallback callback) {
+        fetchRole(context, userid, sessionid, callback);
+    }
+
+    public static void queryAccountType(Context context, long userid, String type, ResultCallback callback) {
+        fetchServicePhone(context, userid, type, callback);
+    }
+
+    /**
      * 登录
      * 平台账号
      *

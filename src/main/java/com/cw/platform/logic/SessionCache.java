@@ -158,6 +158,37 @@ public class SessionCache {
         SessionCache.initInfo = init;
     }
 
+    private static final SessionCache instance = new SessionCache();
+
+    public static SessionCache getInstance() {
+        return instance;
+    }
+
+    /** 当前区服 */
+    public String getChannelCode() {
+        return serverId;
+    }
+
+    public static ResponseLogin getAccount(Context context) {
+        return getLogin(context);
+    }
+
+    public static void saveLogin(Context context, ResponseLogin login) {
+        setLogin(context, login);
+    }
+
+    public static ResponseConfig getConfig(Context context) {
+        return getInitInfo(context);
+    }
+
+    public static ResponseConfig getPlatformInfo(Context context) {
+        return getInitInfo(context);
+    }
+
+    public static ResponseChannels getChannelInfo() {
+        return getChannels();
+    }
+
     public static boolean isLoggedIn(Context activity) {
         ResponseLogin login = getLogin(activity);
 

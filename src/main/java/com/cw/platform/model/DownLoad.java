@@ -72,6 +72,13 @@ public class DownLoad {
 	// 完成时间
 	private long finishTime;
 
+	/** 清除进度, 回到未下载状态 */
+	public void reset() {
+		curDown = 0;
+		finishTime = 0;
+		downType = DownType.none;
+	}
+
 	public long getId() {
 		return id;
 	}

@@ -63,6 +63,18 @@ public class IAround implements Parcelable {
 		}
 	}
 
+	public String getUserId() {
+		return openid;
+	}
+
+	public long getExpiresIn() {
+		return expires;
+	}
+
+	public String getErrorDescription() {
+		return errorDesc;
+	}
+
 	public String getOpenid() {
 		return openid;
 	}

@@ -25,6 +25,10 @@ public class QQ implements Parcelable {
 
 	}
 
+	public String getOpenId() {
+		return openid;
+	}
+
 	public String getOpenid() {
 		return openid;
 	}

@@ -23,6 +23,22 @@ public class ResponseChannels extends BaseResponse2 {
 	 */
 	private List<Area> areas;
 
+	public String getServerId() {
+		return defaultServerId;
+	}
+
+	public String getChannelId() {
+		return defaultServerId;
+	}
+
+	public String getAppId() {
+		return defaultServerId;
+	}
+
+	public void setServerId(String serverId) {
+		this.defaultServerId = serverId;
+	}
+
 	public String getDefaultServerId() {
 		return defaultServerId;
 	}
@@ -61,6 +77,10 @@ public class ResponseChannels extends BaseResponse2 {
 
 	public void setCurArea(Area curArea) {
 		this.curArea = curArea;
+	}
+
+	public Server getCurrentServer() {
+		return curServer;
 	}
 
 	public Server getCurServer() {

@@ -124,6 +124,56 @@ public class ResponseConfig extends BaseResponse2 {
         }
     }
 
+    /** 初始化状态: 0 正常, 1 强制更新, 2 可选更新 */
+    @Override
+    public int getStatus() {
+        return updateFlag;
+    }
+
+    public int getUpdateType() {
+        return updateFlag;
+    }
+
+    public String getUpdateMessage() {
+        return tipInfo;
+    }
+
+    public String getUpdateContent() {
+        return tipInfo;
+    }
+
+    public int getFlagValue() {
+        return customAmtFlag;
+    }
+
+    public boolean isServerSelectEnabled() {
+        return serverFlag;
+    }
+
+    public boolean isVoucherEnabled() {
+        return vouchersFlag;
+    }
+
+    public String getCurrencyName() {
+        return currency;
+    }
+
+    public List<PayType2> getPayRateList() {
+        return payTypeRecords;
+    }
+
+    public String getCurrencyUnit() {
+        return currency;
+    }
+
+    public float getMinAmount() {
+        return leastCustomBill;
+    }
+
+    public List<PayType2> getPayTypes() {
+        return payTypeRecords;
+    }
+
     public List<PayType2> getPayTypeRecords() {
         return payTypeRecords;
     }

@@ -182,6 +182,14 @@ public class ResponseLogin extends BaseResponse2 {
 		}
 	}
 
+	public long getUid() {
+		return userId;
+	}
+
+	public String getSessionToken() {
+		return sessionId;
+	}
+
 	public long getUserId() {
 		return userId;
 	}

@@ -17,6 +17,16 @@ public class ResponsePay extends BaseResponse2 {
      * callback is not included in toString.
      */
     private String callback;
+	/** 1 网页支付, 2 表单支付 */
+	private int action;
+
+	public int getAction() {
+		return action;
+	}
+
+	public void setAction(int action) {
+		this.action = action;
+	}
 	
 	public String getUrl() {
 		return url;

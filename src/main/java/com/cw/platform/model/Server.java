@@ -28,6 +28,10 @@ public class Server implements Parcelable {
         this.name = name;
     }
 
+    public String getStatus() {
+        return runStatus;
+    }
+
     public String getRunStatus() {
         return runStatus;
     }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.cw.platform.util.DimenUtil;
-import com.cw.platform.util.DrawableIds;
+import com.cw.platform.util.ResourceLoader.DrawableIds;
 
 /**
  * DownMgr item UI

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import com.cw.platform.util.DimenUtil;
-import com.cw.platform.util.DrawableIds;
+import com.cw.platform.util.ResourceLoader.DrawableIds;
 
 /**
  * The download manage View

@@ -103,7 +103,7 @@ public class ForgetPasswordView extends LinearLayout{
 		accountIv.setImageResource(ResourceLoader.DrawableIds.accountIcon);
 		accountView.addView(accountIv);
 
-		LinearLayout outLayout = (LinearLayout) LayoutInflater.from(context).inflate(ResourceLoader.LayoutIds.inputEditText, null, false);
+		LinearLayout outLayout = (LinearLayout) LayoutInflater.from(context).inflate(ResourceLoader.LayoutIds.inputEtLayout, null, false);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Only heights 480, 800 and 854 get a fixed input height; every other screen keeps
 		// WRAP_CONTENT.

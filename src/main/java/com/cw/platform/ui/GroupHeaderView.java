@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.cw.platform.util.DimenUtil;
-import com.cw.platform.util.DrawableIds;
+import com.cw.platform.util.ResourceLoader.DrawableIds;
 
 /**
  * The list group header View

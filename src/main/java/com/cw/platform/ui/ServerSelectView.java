@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.cw.platform.util.DeviceInfo2;
 import com.cw.platform.util.DimenUtil;
-import com.cw.platform.util.DrawableIds;
+import com.cw.platform.util.ResourceLoader.DrawableIds;
 
 /**
  * View for choosing a server. Contains an area spinner and a server list.

@@ -37,7 +37,7 @@ public class TitleBarView extends RelativeLayout {
 	 */
 	@SuppressWarnings("deprecation")
 	private void init(Context context) {
-		setBackgroundResource(DrawableIds.titleBg);
+		setBackgroundResource(DrawableIds.title_bg);
 
 		leftBtn = new Button(context);
 		LayoutParams leftBtnParams = new LayoutParams(

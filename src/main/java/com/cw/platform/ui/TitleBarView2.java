@@ -48,7 +48,7 @@ public class TitleBarView2 extends RelativeLayout {
 		RelativeLayout bgLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		bgLayout.setLayoutParams(rllp);
-		bgLayout.setBackgroundResource(ResourceLoader.DrawableIds.titleBg);
+		bgLayout.setBackgroundResource(ResourceLoader.DrawableIds.title_bg);
 
 		leftBtn = new Button(context);
 		RelativeLayout.LayoutParams leftlp = new RelativeLayout.LayoutParams(

@@ -61,6 +61,10 @@ public class LogHelper {
 	/**
 	 * 日志打印
 	 */
+	public static void i(String tag, String content) {
+		info(tag, content);
+	}
+
 	public static void info(String tag, String content) {
 		if (debugEnabled)
 			Log.i(tag, content);

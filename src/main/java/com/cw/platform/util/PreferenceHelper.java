@@ -111,6 +111,18 @@ public class PreferenceHelper {
 		return result;
 	}
 
+	public void putString(String key, String value) {
+		putEncryptedString(key, value);
+	}
+
+	public void putBoolean(String key, boolean value) {
+		putBoolean2(key, value);
+	}
+
+	public void putLong(String key, long value) {
+		putLong2(key, value);
+	}
+
 	public void putBoolean2(String key, Boolean value) {
 		preferences.edit().putBoolean(key, value).commit();
 	}

@@ -41,6 +41,7 @@ public class ResourceLoader {
 	 * define, gives 0. Passing 0 to findViewById finds no view.
 	 */
 	public static final class ViewIds {
+		public static int payCenterHeaderTv;
 		public static int loginAccountEt;
 		
 		public static int payLoadTypeLayout;
@@ -354,6 +355,7 @@ public class ResourceLoader {
 	 * String resource ids, filled from "string" entries.
 	 */
 	public static final class StringIds {
+		public static int sureBtnText;
 		/** string */
 		public static int account;
 		public static int aboutDetail;
@@ -463,6 +465,12 @@ public class ResourceLoader {
 	 * type.
 	 */
 	public static final class DrawableIds {
+		public static int accountIcon;
+		public static int phoneIcon;
+		public static int codeIcon;
+		public static int codeBtnBg;
+		public static int sureBtnBg;
+		public static int downListDivider;
 		public static int channelListBg;
 		public static int channelTitle;
 		public static int spliteline;
@@ -1123,6 +1131,14 @@ public class ResourceLoader {
 		// This field uses an underscore (title_bg), unlike the other fields. Only the string
 		// decides which resource is found.
 		DrawableIds.title_bg  = res.getIdentifier("cw_title_bg", "drawable",packageName);
+		DrawableIds.accountIcon = res.getIdentifier("cw_account_icon", "drawable", packageName);
+		DrawableIds.phoneIcon = res.getIdentifier("cw_phone_icon", "drawable", packageName);
+		DrawableIds.codeIcon = res.getIdentifier("cw_code_icon", "drawable", packageName);
+		DrawableIds.codeBtnBg = res.getIdentifier("cw_code_btn_bg", "drawable", packageName);
+		DrawableIds.sureBtnBg = res.getIdentifier("cw_sure_btn_bg", "drawable", packageName);
+		DrawableIds.downListDivider = res.getIdentifier("cw_down_list_divider", "drawable", packageName);
+		StringIds.sureBtnText = res.getIdentifier("cw_sure_btn_text", "string", packageName);
+		ViewIds.payCenterHeaderTv = res.getIdentifier("cw_pay_center_header_tv", "id", packageName);
 		DrawableIds.titleBlueNor  = res.getIdentifier("cw_title_blue_nor", "drawable",packageName);
 		DrawableIds.titleBlueSel  = res.getIdentifier("cw_title_blue_sel", "drawable",packageName);
 		DrawableIds.tabDownNor  = res.getIdentifier("cw_tab_down_nor", "drawable",packageName);

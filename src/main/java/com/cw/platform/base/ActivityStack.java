@@ -1,0 +1,7 @@
+package com.cw.platform.base;
+
+/**
+ * 同 ActivityHelper
+ */
+public class ActivityStack extends ActivityHelper {
+}

@@ -1,0 +1,14 @@
+package com.cw.platform.util;
+
+import java.io.File;
+
+/**
+ * 文件操作
+ */
+public class FileUtils {
+
+	public static boolean deleteFile(String path) {
+		File file = new File(path);
+		return file.exists() && file.delete();
+	}
+}

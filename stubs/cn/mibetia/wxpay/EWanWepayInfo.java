@@ -1,0 +1,23 @@
+// Stand-in for the WeChat pay plug-in's order info (outside SDK).
+package cn.mibetia.wxpay;
+
+public class EWanWepayInfo {
+	private String ordernum;
+	private String params;
+
+	public String getOrdernum() {
+		return ordernum;
+	}
+
+	public void setOrdernum(String ordernum) {
+		this.ordernum = ordernum;
+	}
+
+	public String getParams() {
+		return params;
+	}
+
+	public void setParams(String params) {
+		this.params = params;
+	}
+}
