@@ -141,6 +141,18 @@ public class CwPlatform {
 			AppConfig.currentServerUrl = "http://sdk.gamesdk.example/weplay";
 			break;
 		}
+		// 清单中的 CW_SERVER_URL 指定平台服务器时以它为准
+		try {
+			Bundle meta = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (meta != null && !StringUtils.isEmpty(meta.getString("CW_SERVER_URL"))) {
+				AppConfig.currentServerUrl = meta.getString("CW_SERVER_URL");
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		// 请求中发送的应用id 与渠道号
+		AppConfig.statusA = AppConfig.appId;
+		AppConfig.statusC = AppConfig.packetId;
 		final StringBuilder sb = new StringBuilder();
 		sb.append(AppConfig.appId);
 		sb.append("|");
