@@ -99,12 +99,17 @@ public class AccountProtocols implements PlatformServer.Protocols {
         if (accounts.containsKey(username)) {
             return PlatformServer.error(1001, "账号已存在.");
         }
+        return loggedIn(register(username, password), form).put("password", password);
+    }
+
+    /** Creates an account (as a registration does). */
+    public synchronized Account register(String username, String password) {
         Account a = new Account();
         a.userId = nextUserId++;
         a.username = username;
         a.password = password;
         accounts.put(username, a);
-        return loggedIn(a, form).put("password", password);
+        return a;
     }
 
     private JSONObject login(Map<String, String> form) throws Exception {

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cw.platform.activity.ChannelActivity;
+import com.cw.platform.activity.LoginActivity;
+import com.cw.platform.activity.RegisterActivity;
 import com.cw.platform.logic.SessionCache;
+import com.cw.platform.ui.LoginView;
 import com.cw.platform.util.PreferenceHelper;
 import com.cw.platform.util.ProtocolUrls;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cwserver.PlatformServer;
 
@@ -92,5 +97,54 @@ public class CwPlatformTest {
     @Test
     public void initWithWrongSignKeyIsRefused() throws Exception {
         assertEquals(CwErrorCode.CW_OAUTH_FAIL, init("wrong-key"));
+    }
+
+    /** Inits, then opens the login screen the way the platform does, with a login and a cancel listener. */
+    LoginActivity openLogin(AtomicReference<CwLogin> login, AtomicReference<Integer> cancel) throws Exception {
+        assertEquals(CwErrorCode.CW_SUCCESS, init(KEY));
+        CwPlatform.getInstance().setLoginListener(l -> login.set(l));
+        CwPlatform.getInstance().setCancelLogListener(c -> cancel.set(c));
+        CwPlatform.getInstance().cwLoginView(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+    }
+
+    static LoginView view(Activity a) {
+        return (LoginView) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static void typeAndLogin(LoginActivity a, String user, String pwd) {
+        view(a).getAccountEt().setText(user);
+        view(a).getPwdEt().setText(pwd);
+        view(a).getLoginBtn().performClick();
+    }
+
+    static boolean toast(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginWithRegisteredAccount() throws Exception {
+        server.account.register("player01", "secret01");
+        AtomicReference<CwLogin> login = new AtomicReference<CwLogin>();
+        LoginActivity a = openLogin(login, new AtomicReference<Integer>());
+        typeAndLogin(a, "player01", "secret01");
+        waitFor(() -> login.get() != null);
+        assertEquals("player01", login.get().getUsername());
+        assertNotNull(login.get().getToken());
+        assertTrue(SessionCache.isLoggedIn(a));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void loginWithWrongPasswordShowsServerMessage() throws Exception {
+        server.account.register("player01", "secret01");
+        AtomicReference<CwLogin> login = new AtomicReference<CwLogin>();
+        LoginActivity a = openLogin(login, new AtomicReference<Integer>());
+        typeAndLogin(a, "player01", "wrong-pass");
+        waitFor(() -> toast("账号或密码错误."));
+        assertEquals(null, login.get());
+        assertEquals("", view(a).getPwdEt().getText().toString());
     }
 }
