@@ -14,6 +14,11 @@ import com.cw.platform.activity.LoginActivity;
 import com.cw.platform.activity.RegisterActivity;
 import com.cw.platform.logic.SessionCache;
 import com.cw.platform.ui.LoginView;
+import com.cw.platform.ui.RegisterView2;
+import com.cw.platform.ui.ServerSelectView;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import com.cw.platform.util.PreferenceHelper;
 import com.cw.platform.util.ProtocolUrls;
 
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cwserver.PlatformServer;
@@ -146,5 +152,115 @@ public class CwPlatformTest {
         waitFor(() -> toast("账号或密码错误."));
         assertEquals(null, login.get());
         assertEquals("", view(a).getPwdEt().getText().toString());
+    }
+
+    /** Logs in with a registered account through the login screen; returns the login. */
+    CwLogin loggedIn() throws Exception {
+        server.account.register("player01", "secret01");
+        AtomicReference<CwLogin> login = new AtomicReference<CwLogin>();
+        typeAndLogin(openLogin(login, new AtomicReference<Integer>()), "player01", "secret01");
+        waitFor(() -> login.get() != null);
+        return login.get();
+    }
+
+    RegisterActivity openRegister(LoginActivity login) {
+        view(login).getRegisterBtn().performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void registerThenLogIn() throws Exception {
+        AtomicReference<CwLogin> login = new AtomicReference<CwLogin>();
+        RegisterActivity reg = openRegister(openLogin(login, new AtomicReference<Integer>()));
+        RegisterView2 form = (RegisterView2) ((android.view.ViewGroup) reg.findViewById(android.R.id.content)).getChildAt(0);
+        form.getAccountEt().setText("newbie01");
+        form.getPwdEt().setText("pass0001");
+        form.getRepwdEt().setText("pass0001");
+        form.getLoginBtn().performClick();
+        waitFor(() -> login.get() != null);
+        assertEquals("newbie01", login.get().getUsername());
+
+        // the new account logs in with its password on a fresh platform
+        resetPlatform();
+        login.set(null);
+        typeAndLogin(openLogin(login, new AtomicReference<Integer>()), "newbie01", "pass0001");
+        waitFor(() -> login.get() != null);
+        assertEquals("newbie01", login.get().getUsername());
+    }
+
+    @Test
+    public void quickRegisterGivesAnAccountThatLogsIn() throws Exception {
+        AtomicReference<CwLogin> login = new AtomicReference<CwLogin>();
+        RegisterActivity reg = openRegister(openLogin(login, new AtomicReference<Integer>()));
+        RegisterView2 form = (RegisterView2) ((android.view.ViewGroup) reg.findViewById(android.R.id.content)).getChildAt(0);
+        form.getRegisterBtn().performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> login.get() != null);
+        assertEquals(1, server.account.accounts.size());
+        cwserver.AccountProtocols.Account a = server.account.accounts.get(login.get().getUsername());
+        assertNotNull(a);
+        // the dialog told the made-up password, which logs in
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(a.password));
+        resetPlatform();
+        login.set(null);
+        typeAndLogin(openLogin(login, new AtomicReference<Integer>()), a.username, a.password);
+        waitFor(() -> login.get() != null);
+    }
+
+    @Test
+    public void chosenServerIsSentWithTheLogin() throws Exception {
+        server.init.serverSelect = true;
+        server.account.register("player01", "secret01");
+        AtomicReference<CwLogin> login = new AtomicReference<CwLogin>();
+        LoginActivity a = openLogin(login, new AtomicReference<Integer>());
+        waitFor(() -> view(a).getServiceEt().getText().toString().contains("S1"));
+        view(a).getServiceEt().performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), started.getComponent().getClassName());
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, started).setup().get();
+        ServerSelectView select = (ServerSelectView) ((android.view.ViewGroup) channel.findViewById(android.R.id.content)).getChildAt(0);
+        select.getServerLv().performItemClick(null, 1, 1);
+        select.getOkBtn().performClick();
+        assertEquals(ChannelActivity.RESULT_SELECTED, shadowOf(channel).getResultCode());
+        shadowOf(a).receiveResult(started, ChannelActivity.RESULT_SELECTED, null);
+        assertTrue(view(a).getServiceEt().getText().toString().contains("S2"));
+
+        typeAndLogin(a, "player01", "secret01");
+        waitFor(() -> login.get() != null);
+        assertEquals("2", server.account.accounts.get("player01").serverId);
+    }
+
+    @Test
+    public void closingTheLoginScreenReportsCancel() throws Exception {
+        AtomicReference<Integer> cancel = new AtomicReference<Integer>();
+        LoginActivity a = openLogin(new AtomicReference<CwLogin>(), cancel);
+        view(a).getLeftBtn().performClick();
+        assertEquals(Integer.valueOf(CwErrorCode.CW_CANCEL_LOGIN), cancel.get());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServer() throws Exception {
+        loggedIn();
+        CwPlatform.getInstance().cwLogout(host);
+        waitFor(() -> server.account.logouts.contains("player01"));
+        assertTrue(!SessionCache.isLoggedIn(host));
+        assertEquals(null, server.account.accounts.get("player01").sessionId);
+    }
+
+    @Test
+    public void roleDataReachesTheServer() throws Exception {
+        loggedIn();
+        CwPlatform.getInstance().collectGameData(host, 1, "3", "Hero", "12", "guild=7");
+        waitFor(() -> server.account.roles.size() == 1);
+        java.util.Map<String, String> role = server.account.roles.get(0);
+        assertEquals("Hero", role.get("rolename"));
+        assertEquals("12", role.get("level"));
+        assertEquals("3", role.get("serverid"));
+        assertEquals(APP, role.get("appid"));
     }
 }
