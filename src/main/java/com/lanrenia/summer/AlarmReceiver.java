@@ -28,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		taskStackBuilder.addNextIntent(in);
 		// Request code 1000 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each alarm
 		// replaces the previous one's extras.
-		PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(1000, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(1000, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if(pendingIntent != null) {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			

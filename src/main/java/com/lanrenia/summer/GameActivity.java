@@ -226,9 +226,7 @@ public class GameActivity extends Cocos2dxActivity implements
 		mDialog = new AlertDialog.Builder(this)
 		.setCancelable(false).setTitle("无网络").setMessage("-_-请确保设备已连接网络，不能就不能继续进行了咧").create();
 		mDialog.setButton("退出", mDialogClickListener);
-		// Both labels go to the same button slot, so the second call overwrites the first and only
-		// one button shows.
-		mDialog.setButton("重试", mDialogClickListener);
+		mDialog.setButton2("重试", mDialogClickListener);
 		mDialog.show();
 	}
 
@@ -237,7 +235,7 @@ public class GameActivity extends Cocos2dxActivity implements
 		mDialog = new AlertDialog.Builder(this)
 				.setCancelable(false).setTitle("无网络").setMessage("-_-请确保设备已连接网络，不能就不能继续进行了咧").create();
 		mDialog.setButton("退出", mDialogClickListener);
-		mDialog.setButton("重试", mDialogClickListener);
+		mDialog.setButton2("重试", mDialogClickListener);
 		mDialog.show();
 	}
 
@@ -246,7 +244,7 @@ public class GameActivity extends Cocos2dxActivity implements
 	private DialogInterface.OnClickListener mDialogClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, final int id) {
-			runOnGLThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Map<String, String> result = new HashMap<String, String>();
@@ -255,21 +253,21 @@ public class GameActivity extends Cocos2dxActivity implements
 					result.put("buttonIndex", String.valueOf(-id));
 					System.out.println(-id);
 
-					// Button 1 kills the process; button 2 reopens the same warning so the dialog
-					// cannot be escaped while offline.
-					if (id == 1) {
+					// Button 1 (exit, the positive button) kills the process; button 2 (retry)
+					// reopens the same warning so the dialog cannot be escaped while offline.
+					if (-id == 1) {
 						Process.killProcess(Process.myPid());
 						System.exit(0);
-					} else if (id == 2) {
+					} else if (-id == 2) {
 						mDialog.dismiss();
 						mDialog = null;
 
-						mDialog = new AlertDialog.Builder(getApplicationContext())
+						mDialog = new AlertDialog.Builder(GameActivity.this)
 								.setCancelable(false).setTitle("无网络")
 								.setMessage("-_-请确保设备已连接网络，不能就不能继续进行了咧").create();
 						mDialog.setButton("退出",
 								GameActivity.this.mDialogClickListener);
-						mDialog.setButton("重试",
+						mDialog.setButton2("重试",
 								GameActivity.this.mDialogClickListener);
 						mDialog.show();
 					}

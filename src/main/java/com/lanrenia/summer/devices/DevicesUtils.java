@@ -2,10 +2,12 @@ package com.lanrenia.summer.devices;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -102,11 +104,13 @@ public class DevicesUtils {
 			ArrayList<IResolver> lsolvers = new ArrayList<>();
 			// Resolvers go into the list in this order and reach DnsManager as an array in the
 			// same order.
-			lsolvers.add(new DnspodEnterprise(appId,appKey));
+			String httpDns = dnsSetting("dns.httpdns");
+			lsolvers.add(httpDns == null ? new DnspodEnterprise(appId,appKey) : new DnspodEnterprise(appId,appKey,httpDns));
 			// If the fixed server address fails to resolve, that resolver is left out and the
 			// other two are still used.
 			try {
-				lsolvers.add(new Resolver(InetAddress.getByName("114.114.115.115")));
+				String dns = dnsSetting("dns.resolver");
+				lsolvers.add(new Resolver(InetAddress.getByName(dns == null ? "114.114.115.115" : dns)));
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
@@ -145,6 +149,20 @@ public class DevicesUtils {
 		}
 
 		return ret;
+	}
+	/**
+	 * A DNS server address from the application's meta-data (e.g. "dns.resolver", "dns.httpdns"),
+	 * or null when none is set.
+	 */
+	private static String dnsSetting(String name) {
+		Activity activity = GameManager.getActivity();
+		try {
+			Bundle meta = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			return meta == null ? null : meta.getString(name);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 	/////////////////////////////////////////////////////
 	//检测网络状态
