@@ -2,6 +2,7 @@
 // meta-data (0 when the package has none).
 package com.quicksdk;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public class Extend {
@@ -12,7 +13,12 @@ public class Extend {
 	}
 
 	public int getChannelType() {
-		Bundle meta = QuickSdkApplication.sApp.getApplicationInfo().metaData;
-		return meta == null ? 0 : meta.getInt("quicksdk_channel_type", 0);
+		try {
+			Bundle meta = QuickSdkApplication.sApp.getPackageManager().getApplicationInfo(
+					QuickSdkApplication.sApp.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			return meta == null ? 0 : meta.getInt("quicksdk_channel_type", 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
 	}
 }

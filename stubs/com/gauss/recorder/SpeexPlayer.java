@@ -35,11 +35,15 @@ public class SpeexPlayer {
 						AudioTrack.MODE_STREAM);
 				try (FileInputStream in = new FileInputStream(fileName)) {
 					track.play();
+					long begin = System.currentTimeMillis();
+					long total = 0;
 					int n;
 					while (!stopped && (n = in.read(buf)) > 0) {
 						track.write(buf, 0, n);
+						total += n;
+						SpeexRecorder.pace(begin, total);
 					}
-				} catch (IOException e) {
+				} catch (IOException | InterruptedException e) {
 					e.printStackTrace();
 				} finally {
 					track.release();

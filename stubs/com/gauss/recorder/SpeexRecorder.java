@@ -25,6 +25,14 @@ public class SpeexRecorder implements Runnable {
 		notifyAll();
 	}
 
+	/** Keeps to the pace of real sound: RATE 16-bit samples a second. */
+	static void pace(long begin, long bytes) throws InterruptedException {
+		long ahead = begin + bytes * 1000 / (RATE * 2) - System.currentTimeMillis();
+		if (ahead > 0) {
+			Thread.sleep(ahead);
+		}
+	}
+
 	@Override
 	public void run() {
 		try {
@@ -41,11 +49,13 @@ public class SpeexRecorder implements Runnable {
 			FileOutputStream out = new FileOutputStream(fileName);
 			try {
 				mic.startRecording();
-				while (recording) {
-					int n = mic.read(buf, 0, buf.length);
-					if (n > 0) {
-						out.write(buf, 0, n);
-					}
+				long begin = System.currentTimeMillis();
+				long total = 0;
+				int n;
+				while (recording && (n = mic.read(buf, 0, buf.length)) >= 0) {
+					out.write(buf, 0, n);
+					total += n;
+					pace(begin, total);
 				}
 			} finally {
 				mic.release();
