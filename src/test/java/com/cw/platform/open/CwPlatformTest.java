@@ -263,4 +263,35 @@ public class CwPlatformTest {
         assertEquals("3", role.get("serverid"));
         assertEquals(APP, role.get("appid"));
     }
+
+    @Test
+    public void initWithoutNetworkReportsNetworkError() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(CwErrorCode.CW_NETWORK_ERROR, init(KEY));
+        assertEquals(0, server.requests.size());
+    }
+
+    @Test
+    public void shortAccountIsRefusedBeforeSending() throws Exception {
+        LoginActivity a = openLogin(new AtomicReference<CwLogin>(), new AtomicReference<Integer>());
+        typeAndLogin(a, "abc", "secret01");
+        waitFor(() -> toast("账号不能小于6位."));
+        assertEquals(0, server.requests(100003).size());
+    }
+
+    @Test
+    public void registeringATakenNameShowsServerMessage() throws Exception {
+        server.account.register("player01", "secret01");
+        AtomicReference<CwLogin> login = new AtomicReference<CwLogin>();
+        RegisterActivity reg = openRegister(openLogin(login, new AtomicReference<Integer>()));
+        RegisterView2 form = (RegisterView2) ((android.view.ViewGroup) reg.findViewById(android.R.id.content)).getChildAt(0);
+        form.getAccountEt().setText("player01");
+        form.getPwdEt().setText("other001");
+        form.getRepwdEt().setText("other001");
+        form.getLoginBtn().performClick();
+        waitFor(() -> toast("账号已存在."));
+        assertEquals(null, login.get());
+        assertEquals("secret01", server.account.accounts.get("player01").password);
+    }
 }
