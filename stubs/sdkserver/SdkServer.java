@@ -1,4 +1,4 @@
-// Stand-in for the SuperSDK server (init, union login, order, pay page, role data) on 127.0.0.1.
+// Stand-in for the SuperSDK server (init, union login, order, pay page, role data, Tencent pay, QQ gifts) on 127.0.0.1.
 package sdkserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +27,11 @@ import org.json.JSONObject;
  * parses (URL-encoded, as the parsers decode it), after checking that the app is known and that
  * sign = md5(values of the other fields in key order + the app's sign key). /pay is the order's pay
  * page; /pay/done is its callback and marks the order paid. Nothing is ever charged.
+ * For the Tencent channel: /txbalance and /txpay (signed like the others) read and take from the balance
+ * that Tencent's billing keeps per account (txBalances, in the price's unit); /txrecharge is that billing
+ * crediting a paid YSDK recharge (game coins / RATE). The QQ gift service: GET /award? (cmd 1 lists the
+ * task's awards the user has not claimed, cmd 2 claims awardids) and the gift page POST /gift, whose
+ * content is the AES (hex) of "appid|openid|device|taskid|awardids|orientation" with the init content key.
  */
 public class SdkServer {
     private final HttpServer http;
@@ -39,6 +44,18 @@ public class SdkServer {
     /** Role data received, in order. */
     public final List<Map<String, String>> roles = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private int orderSeq;
+    /** Game coins per unit of price (the init reply's rate). */
+    public static final int RATE = 10;
+    /** Tencent openid -> balance at Tencent's billing; tests set it. */
+    public final Map<String, Integer> txBalances = Collections.synchronizedMap(new HashMap<String, Integer>());
+    /** Pay results submitted through /txpay and taken from the balance, in order. */
+    public final List<Map<String, String>> txPays = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** appid -> QQ gift task id; taskid -> its award ids; claimed "openid|taskid|awardid". */
+    private final Map<String, String> giftTasks = new HashMap<String, String>();
+    private final Map<String, int[]> taskAwards = new HashMap<String, int[]>();
+    public final List<String> claimed = Collections.synchronizedList(new ArrayList<String>());
+    /** The content keys that init replies gave. */
+    private final List<String> contentKeys = Collections.synchronizedList(new ArrayList<String>());
 
     public SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -51,6 +68,13 @@ public class SdkServer {
                     String path = ex.getRequestURI().getPath();
                     if (path.startsWith("/pay")) {
                         reply = payPage(path, form(ex.getRequestURI().getRawQuery()));
+                        type = "text/html; charset=UTF-8";
+                    } else if (path.equals("/txrecharge")) {
+                        reply = recharge(form(readBody(ex)));
+                    } else if (path.equals("/award")) {
+                        reply = URLEncoder.encode(award(form(ex.getRequestURI().getRawQuery())).toString(), "UTF-8");
+                    } else if (path.equals("/gift")) {
+                        reply = giftPage(readBody(ex));
                         type = "text/html; charset=UTF-8";
                     } else {
                         reply = URLEncoder.encode(answer(path, form(readBody(ex))).toString(), "UTF-8");
@@ -71,6 +95,13 @@ public class SdkServer {
     /** Makes an app known to the server with its sign key. */
     public SdkServer addApp(String appId, String signKey) {
         apps.put(appId, signKey);
+        return this;
+    }
+
+    /** Gives the app's users on QQ a gift task: the init reply then carries its id (merid) and the gift page (gpurl). */
+    public SdkServer addGift(String appId, String taskid, int... awardIds) {
+        giftTasks.put(appId, taskid);
+        taskAwards.put(taskid, awardIds);
         return this;
     }
 
@@ -99,9 +130,11 @@ public class SdkServer {
         }
         JSONObject r = new JSONObject().put("status", 200);
         if (path.equals("/init")) {
+            contentKeys.add(md5(appid + f.get("packetid")));
             return r.put("validflag", 1).put("url", base).put("content", md5(appid + f.get("packetid")))
                     .put("updateflag", 0).put("unionappid", appid).put("unionappkey", md5(appid + key).substring(0, 16))
-                    .put("merid", "0").put("rate", 10).put("currency", "元宝").put("logflag", 1)
+                    .put("merid", giftTasks.containsKey(appid) ? giftTasks.get(appid) : "0").put("rate", RATE)
+                    .put("gpurl", giftTasks.containsKey(appid) ? base + "/gift" : "").put("currency", "元宝").put("logflag", 1)
                     .put("callbackurl", base + "/pay/done");
         }
         if (path.equals("/login")) {
@@ -113,6 +146,9 @@ public class SdkServer {
             sessions.put(openid, appid);
             return r.put("openid", openid).put("timestamp", f.get("time")).put("token", token)
                     .put("sign", md5(openid + token + key)).put("extstr", f.get("username")).put("areaid", "1");
+        }
+        if (path.equals("/txbalance") || path.equals("/txpay")) {
+            return txPay(path, f, r);
         }
         if (!appid.equals(sessions.get(f.get("openid")))) {
             return error(103, "用户未登录");
@@ -136,6 +172,88 @@ public class SdkServer {
             return r;
         }
         return error(404, "无此接口");
+    }
+
+    private JSONObject txPay(String path, Map<String, String> f, JSONObject r) throws Exception {
+        String openid = f.get("openid");
+        if (openid.isEmpty() || f.get("openkey").isEmpty() || f.get("paytoken").isEmpty()) {
+            return error(105, "帐号校验失败");
+        }
+        synchronized (txBalances) {
+            int balance = txBalances.containsKey(openid) ? txBalances.get(openid) : 0;
+            if (path.equals("/txpay")) {
+                int price = (int) Math.ceil(Float.parseFloat(f.get("price")));
+                if (price > balance) {
+                    return error(106, "余额不足");
+                }
+                balance -= price;
+                txBalances.put(openid, balance);
+                txPays.add(f);
+            }
+            return r.put("balance", String.valueOf(balance));
+        }
+    }
+
+    private String recharge(Map<String, String> f) {
+        String openid = f.get("openid");
+        synchronized (txBalances) {
+            int balance = (txBalances.containsKey(openid) ? txBalances.get(openid) : 0)
+                    + Integer.parseInt(f.get("value")) / RATE;
+            txBalances.put(openid, balance);
+            return String.valueOf(balance);
+        }
+    }
+
+    private JSONObject award(Map<String, String> q) throws Exception {
+        int[] awards = taskAwards.get(q.get("taskid"));
+        if (awards == null || q.get("access_token").isEmpty() || q.get("oauth_consumer_key").isEmpty()) {
+            return new JSONObject().put("ret", 1).put("msg", awards == null ? "no such task" : "auth failed");
+        }
+        String who = q.get("openid") + "|" + q.get("taskid") + "|";
+        if ("2".equals(q.get("cmd"))) {
+            for (String id : q.get("awardids").split(",")) {
+                claimed.add(who + id);
+            }
+            return new JSONObject().put("ret", 0).put("msg", "").put("is_lost", "0");
+        }
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (int id : awards) {
+            if (!claimed.contains(who + id)) {
+                list.put(new JSONObject().put("award_id", id));
+            }
+        }
+        return new JSONObject().put("ret", 0).put("msg", "").put("is_lost", "0").put("award_list", list);
+    }
+
+    /** The gift page for the posted content: each award with its claim link and its code to copy. */
+    private String giftPage(String body) throws Exception {
+        String hex = body.startsWith("content=") ? body.substring(8) : body;
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        String[] v = null;
+        for (String key : contentKeys.toArray(new String[0])) {
+            try {
+                javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                        key.getBytes("UTF-8"), "AES"));
+                v = new String(c.doFinal(data), "UTF-8").split("\\|");
+                break;
+            } catch (Exception e) {
+                continue;
+            }
+        }
+        if (v == null || v.length < 6 || !v[3].equals(giftTasks.get(v[0]))) {
+            return "<html><body>礼包请求无效</body></html>";
+        }
+        StringBuilder page = new StringBuilder("<html><body><p>礼包中心</p>");
+        for (String id : v[4].split(",")) {
+            page.append("<p>礼包 ").append(id).append(" <a href=\"http://reportsdk/?openid=").append(v[1])
+                    .append("&taskid=").append(v[3]).append("&awardid=").append(id).append("\">领取</a> <a href=\"http://sdk/copy/")
+                    .append(md5(v[1] + id).substring(0, 8)).append("\">复制兑换码</a></p>");
+        }
+        return page.append("</body></html>").toString();
     }
 
     private String payPage(String path, Map<String, String> q) {

@@ -159,7 +159,7 @@ public class TCPacketListActivity extends Activity {
 					    final String payUrl = reqUrl;
 					    
 					    webView.getSettings().setJavaScriptEnabled(true);
-					    webView.getSettings().setAppCacheEnabled(true);
+					//    webView.getSettings().setAppCacheEnabled(true);
 					    webView.getSettings().setBuiltInZoomControls(true);
 					    webView.getSettings().setSaveFormData(true);
 					    webView.getSettings().setPluginState(WebSettings.PluginState.ON);

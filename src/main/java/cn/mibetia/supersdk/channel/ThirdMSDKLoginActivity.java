@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import cn.mibetia.supersdk.channel.UI.LoadResources;
-import cn.mibetia.supersdk.channel.UI.SizeUtils;
+import cn.mibetia.supersdk.channel.login.DensityUtil;
 import cn.mibetia.supersdk.open.SuperLoginListener;
 import cn.mibetia.supersdk.openinternal.LogUtil;
 
@@ -134,10 +134,10 @@ public class ThirdMSDKLoginActivity extends Activity {
 		// these values.
 		initDisplaySCreenWH();
 		Log.i(TAG, "is land");
-		loginBtnW = SizeUtils.dp2px(activity, 166);
-		loginBtnH = SizeUtils.dp2px(activity, 44);
-		btnAndBtn = SizeUtils.dp2px(activity, 16);
-		marginBottom = SizeUtils.dp2px(activity, 14);
+		loginBtnW = DensityUtil.dip2px(activity, 166);
+		loginBtnH = DensityUtil.dip2px(activity, 44);
+		btnAndBtn = DensityUtil.dip2px(activity, 16);
+		marginBottom = DensityUtil.dip2px(activity, 14);
 
 		/** 按钮param */
 		lpQQ = new RelativeLayout.LayoutParams(loginBtnW, loginBtnH);

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.mibetia.supersdk.channel.login.DensityUtil;
+
 /**
  * Vertical container with a title bar on top and a web page below, plus a thin bar showing page
  * load progress.
@@ -49,7 +51,7 @@ public class NetView extends LinearLayout {
 		barView = new TitleFullBar(context);
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
-				ImageUtil.dip2px(context, 50));
+				DensityUtil.dip2px(context, 50));
 		barView.setLayoutParams(titleParams);
 		// The left button is hidden with INVISIBLE, not GONE, so it still takes its space and the
 		// title layout stays put.
@@ -80,9 +82,9 @@ public class NetView extends LinearLayout {
 			LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			webView.setBackgroundColor(0xFF113751);
-			webParams.leftMargin = ImageUtil.dip2px(context, 15);
-			webParams.rightMargin = ImageUtil.dip2px(context, 15);
-			webParams.bottomMargin = ImageUtil.dip2px(context, 15);
+			webParams.leftMargin = DensityUtil.dip2px(context, 15);
+			webParams.rightMargin = DensityUtil.dip2px(context, 15);
+			webParams.bottomMargin = DensityUtil.dip2px(context, 15);
 
 			webView.setLayoutParams(webParams);
 

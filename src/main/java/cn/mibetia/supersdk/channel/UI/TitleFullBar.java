@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.mibetia.supersdk.channel.login.DensityUtil;
+
 /**
  * Title bar with a left button, centered title flanked by two icons, and a right button.
  */
@@ -58,8 +60,8 @@ public class TitleFullBar extends RelativeLayout {
 
         // left btn
         leftBtn = new Button(context);
-        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(ImageUtil.dip2px(context, 25), ImageUtil.dip2px(context, 25));
-        leftParams.leftMargin = ImageUtil.dip2px(context, 15);
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 25), DensityUtil.dip2px(context, 25));
+        leftParams.leftMargin = DensityUtil.dip2px(context, 15);
         leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
         leftBtn.setLayoutParams(leftParams);
         leftBtn.setBackgroundResource(LoadResources.drawable.ewan_supersdk_tx_pay_title_left_btn);
@@ -67,7 +69,7 @@ public class TitleFullBar extends RelativeLayout {
         leftBtn.setPadding(10, 0, 0, 0);
         leftBtn.setTextColor(0xFFD6D1A7);
         leftBtn.setId(ID_LEFT_BTN);
-        leftBtn.setMinWidth(ImageUtil.dip2px(context, btnwidth));
+        leftBtn.setMinWidth(DensityUtil.dip2px(context, btnwidth));
         bgLayout.addView(leftBtn);
 
         this.titleTv = new TextView(context);
@@ -105,16 +107,16 @@ public class TitleFullBar extends RelativeLayout {
 
         // right side button
         rightBtn = new Button(context);
-        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(ImageUtil.dip2px(context, 25), ImageUtil.dip2px(context, 25));
-        rightParams.topMargin = ImageUtil.dip2px(context, 10);
-        rightParams.rightMargin = ImageUtil.dip2px(context, 15);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 25), DensityUtil.dip2px(context, 25));
+        rightParams.topMargin = DensityUtil.dip2px(context, 10);
+        rightParams.rightMargin = DensityUtil.dip2px(context, 15);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // ALIGN_TOP is given RelativeLayout.TRUE as an anchor id rather than a view id; the
         // button's vertical place comes from topMargin.
         rightParams.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
         rightBtn.setLayoutParams(rightParams);
         // The minimum width can make the button wider than the 25dp it is given.
-        rightBtn.setMinWidth(ImageUtil.dip2px(context, 70));
+        rightBtn.setMinWidth(DensityUtil.dip2px(context, 70));
         rightBtn.setBackgroundResource(LoadResources.drawable.ewan_supersdk_tx_pay_title_right_btn);
         rightBtn.setShadowLayer(1, 0, 1, 0xFF76E2F6);
         rightBtn.setTextColor(0xFF013C6B);

@@ -4,6 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.mibetia.supersdk.channel.ManifestInfo;
 import cn.mibetia.supersdk.channel.UI.StringUtil;
 import cn.mibetia.supersdk.openinternal.HttpRequest;
 import cn.mibetia.supersdk.openinternal.IHttpListener;
@@ -16,6 +17,12 @@ import java.util.Map;
 public class TencentServer {
     private static final String URL = "https://openmobile.qq.com/v3/user/myapp_user_award?";
     private static final String URL_TEST = "http://119.147.19.43/v3/user/myapp_user_award?";
+
+    /** The gift service's address: meta-data TENCENT_AWARD_URL (ending in '?'), else URL. */
+    private static String url(Context context) {
+        String url = ManifestInfo.getMetaValue(context, "TENCENT_AWARD_URL");
+        return url == null ? URL : url;
+    }
 
     /**
      * Runs the request on a new thread, so listener methods are called off the main thread. Any of
@@ -72,8 +79,8 @@ public class TencentServer {
         params.put("pf", pf);
         params.put("taskid", taskid);
         params.put("cmd", cmd);
-        // Requests go to the URL constant; URL_TEST is not used by these methods.
-        TencentServer.httpRequest(act, URL, "GET", params, null, "UTF-8", false, listener);
+        // Requests go to url(act); URL_TEST is not used by these methods.
+        TencentServer.httpRequest(act, url(act), "GET", params, null, "UTF-8", false, listener);
 
     }
     
@@ -94,7 +101,7 @@ public class TencentServer {
         // Same request as getAwardList plus the award ids to update, sent to the same endpoint and
         // distinguished by cmd.
         params.put("awardids", awardids);
-        TencentServer.httpRequest(act, URL, "GET", params, null, "UTF-8", false, listener);
+        TencentServer.httpRequest(act, url(act), "GET", params, null, "UTF-8", false, listener);
 
     }
 
