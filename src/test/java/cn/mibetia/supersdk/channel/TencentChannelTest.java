@@ -57,6 +57,7 @@ public class TencentChannelTest {
     static final String APP = "YOUR_APP_ID_2";
     SdkServer server;
     MainActivity main;
+    Bundle meta;
 
     /** Robolectric's WebView keeps no POST: this one keeps the last one. */
     @Implements(WebView.class)
@@ -77,7 +78,7 @@ public class TencentChannelTest {
         set(SuperThirdSdkTencentMSDK.class, "instance", null);
         YSDKApi.logout();
         set(YSDKApi.class, "payNext", false);
-        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
         meta.putString("SUPERSDK_CHANNEL", "SuperThirdSdkTencentMSDK");
         server = new SdkServer(18600).addApp(APP, "YOUR_SIGN_KEY_2");
@@ -264,6 +265,77 @@ public class TencentChannelTest {
         login(1, 0, "wx-other");
         waitFor(() -> toast("登入成功\n加载数据角色！"));
         assertEquals(unionOpenid("wx-other"), SuperSdkUtil.getLogin(main).getOpenid());
+    }
+
+    @Test
+    public void payNotMadeWhenRechargeUnpaidOrConfirmClosed() throws Exception {
+        payOnTheConfirmScreen(2, "还需  ", "4元", false);
+        waitFor(() -> toast("支付取消！"));
+        ShadowToast.reset();
+        main.findViewById(R.id.payBtn).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity confirm = next(main, TxPayActivity.class);
+        confirm.findViewById(LoadResources.id.ewan_supersdk_tx_pay_close).performClick();
+        assertTrue(confirm.isFinishing());
+        assertEquals("支付取消！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.txPays.isEmpty());
+        assertEquals(2, (int) server.txBalances.get("qq-payer"));
+    }
+
+    @Test
+    public void unionLoginFailureSignsOutOfYsdkSoTheNextLoginAsksAgain() throws Exception {
+        start();
+        server.stop();
+        login(0, 0, "qq-user");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登入失败\n\nmsg = "));
+        assertNull(SuperThirdSdkTencentMSDK.getInstance().getTencentLoginInfo());
+        main.findViewById(R.id.loginButton).performClick();
+        next(main, ThirdMSDKLoginActivity.class);
+    }
+
+    @Test
+    public void partnerIdOfTX3WinsOverTheAdvChannel() throws Exception {
+        meta.putString("TX3", "true");
+        meta.putString("ADV_CHANNEL", "adv_wx");
+        loggedInByQQ("qq-user");
+        assertEquals("1070_" + SdkServer.md5("qq-user").substring(0, 16), SuperSdkUtil.getLogin(main).getOpenid());
+    }
+
+    /** QQ login with a gift task, up to the gift choice screen. */
+    Activity giftSelect(int... awards) throws Exception {
+        server.addGift(APP, "7", awards);
+        start();
+        login(0, 0, "qq-user");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, TCGiftSelectActivity.class);
+    }
+
+    @Test
+    public void giftIdsOfTheDayServeWhenTheGiftServiceFails() throws Exception {
+        Activity select = giftSelect(101);
+        buttons(select).get(0).performClick();
+        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        assertEquals("101", shadowOf(select).getNextStartedActivity().getStringExtra("awardids"));
+        server.stop();
+        Activity later = Robolectric.buildActivity(TCGiftSelectActivity.class, select.getIntent()).setup().get();
+        buttons(later).get(0).performClick();
+        waitFor(() -> shadowOf(later).peekNextStartedActivity() != null);
+        Intent page = shadowOf(later).getNextStartedActivity();
+        assertEquals("101", page.getStringExtra("awardids"));
+        assertEquals("7", page.getStringExtra("taskid"));
+    }
+
+    @Test
+    public void noGiftLeftSaysSoAndEnteringTheGameSignsIn() throws Exception {
+        Activity select = giftSelect();
+        buttons(select).get(0).performClick();
+        waitFor(() -> toast("亲！你暂时还没有礼包！"));
+        assertFalse(select.isFinishing());
+        buttons(select).get(1).performClick();
+        assertTrue(select.isFinishing());
+        waitFor(() -> toast("登入成功\n加载数据角色！"));
     }
 
     static String post(String url, byte[] body) throws Exception {
