@@ -63,16 +63,26 @@ public class PlatformServer {
         http.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 String reply;
+                String path = ex.getRequestURI().getPath();
+                int code = 200;
                 try {
                     String body = readBody(ex);
                     String query = ex.getRequestURI().getRawQuery();
-                    reply = URLEncoder.encode(answer(form(body.length() > 0 ? body : query)).toString(), "UTF-8");
+                    if (path.startsWith("/weplay/gateway/")) {
+                        reply = pay.gatewayPage(path.substring(15), form(body.length() > 0 ? body : query));
+                        if (reply.startsWith("http")) {
+                            ex.getResponseHeaders().set("Location", reply);
+                            code = 302;
+                        }
+                    } else {
+                        reply = URLEncoder.encode(answer(form(body.length() > 0 ? body : query)).toString(), "UTF-8");
+                    }
                 } catch (Exception e) {
                     reply = e.toString();
                 }
                 byte[] out = reply.getBytes("UTF-8");
-                ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-                ex.sendResponseHeaders(200, out.length);
+                ex.getResponseHeaders().set("Content-Type", (reply.startsWith("<") ? "text/html" : "text/plain") + "; charset=UTF-8");
+                ex.sendResponseHeaders(code, out.length);
                 OutputStream os = ex.getResponseBody();
                 os.write(out);
                 os.close();
