@@ -17,6 +17,8 @@ public class InitProtocols implements PlatformServer.Protocols {
     public int updateFlag;
     public boolean serverSelect;
     public String tipInfo;
+    /** Least custom amount of the pay centre, in yuan. */
+    public int minAmount;
 
     InitProtocols(PlatformServer server) {
         this.server = server;
@@ -26,6 +28,7 @@ public class InitProtocols implements PlatformServer.Protocols {
         updateFlag = 0;
         serverSelect = false;
         tipInfo = "";
+        minAmount = 1;
     }
 
     public JSONObject answer(int protocol, Map<String, String> form) throws Exception {
@@ -42,8 +45,8 @@ public class InitProtocols implements PlatformServer.Protocols {
             return PlatformServer.ok().put("key", key).put("activation", PlatformServer.md5(form.get("devicecode") + key));
         }
         JSONArray payTypes = new JSONArray();
-        int[] types = {1, 2, 8, 32};
-        String[] names = {"支付宝", "财付通", "银联卡", "微信支付"};
+        int[] types = {1, 2, 8, 32, 3, 7};
+        String[] names = {"支付宝", "财付通", "银联卡", "微信支付", "移动充值卡", "骏网一卡通"};
         for (int i = 0; i < types.length; i++) {
             payTypes.put(new JSONObject().put("typeid", types[i]).put("typename", names[i]).put("rate", 10));
         }
@@ -52,7 +55,7 @@ public class InitProtocols implements PlatformServer.Protocols {
                 .put("content", form.get("appversion")).put("rate", 10).put("currency", "元宝")
                 .put("serverflag", serverSelect ? 1 : 0).put("updateflag", updateFlag)
                 .put("updateurl", server.base + "/apps/update.apk").put("tipinfo", tipInfo)
-                .put("leastcustombill", 1).put("servicephone", "4000000000").put("customamtflag", 1)
+                .put("leastcustombill", minAmount).put("servicephone", "4000000000").put("customamtflag", 1)
                 .put("vouchersflag", 1).put("paytypes", payTypes);
     }
 }

@@ -19,6 +19,8 @@ import cn.mibetia.supersdk.channel.login.ResourceLoader;
 import cn.mibetia.supersdk.channel.login.WebPageLayout;
 import cn.mibetia.supersdk.openinternal.LogUtil;
 
+import com.cw.platform.open.CwPlatform;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -97,6 +99,8 @@ public class AliPayActivity extends Activity {
 						//没有访问支付完成页面返回，则为取消支付
 						SuperThirdSdk.getInstance().getPayListener().onFail("取消支付");
 					}
+				}else{
+					reportToPlatform(payCompleted);
 				}
             	finish();
             	exit();
@@ -143,6 +147,8 @@ public class AliPayActivity extends Activity {
 								if(SuperThirdSdk.getInstance().getPayListener() != null){
 									LogUtil.i(TAG, "回调数据！");
 									SuperThirdSdk.getInstance().getPayListener().onComplete();
+								}else{
+									reportToPlatform(true);
 								}
 							}
 							LogUtil.i(TAG, "网页关闭！");
@@ -189,6 +195,13 @@ public class AliPayActivity extends Activity {
 	private void exit(){
 	}
 
+	/** Started by the platform's pay centre (com.cw.platform): 106 complete, 105 cancel. */
+	private void reportToPlatform(boolean completed){
+		if(CwPlatform.getInstance().getPayResultListener() != null){
+			CwPlatform.getInstance().getPayResultListener().callback(completed ? 106 : 105);
+		}
+	}
+
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
@@ -205,6 +218,8 @@ public class AliPayActivity extends Activity {
 					//没有访问支付完成页面返回，则为取消支付
 					SuperThirdSdk.getInstance().getPayListener().onFail("取消支付");
 				}
+        	}else{
+        		reportToPlatform(payCompleted);
         	}
         	finish();
         	exit();

@@ -16,7 +16,16 @@ import com.cw.platform.open.CwLogin;
 import com.cw.platform.open.CwPlatform;
 import com.cw.platform.open.CwPlatformTest;
 import com.cw.platform.ui.LoginView;
-import com.cw.platform.util.AppConfig;
+import com.cw.platform.util.ResourceLoader.ViewIds;
+import com.unionpay.UPPayAssistEx;
+
+import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import cwserver.PayProtocols;
 import cwserver.PlatformServer;
 
 /** The pay centre, opened as the platform opens it after a login, against the platform server stand-in. */
@@ -49,8 +62,14 @@ public class PayCenterTest {
     @Before
     public void setUp() throws Exception {
         CwPlatformTest.resetPlatform();
+        UPPayAssistEx.result = "cancel";
+        java.lang.reflect.Field orders = com.cw.platform.logic.OrderNumManager.class.getDeclaredField("instance");
+        orders.setAccessible(true);
+        orders.set(null, null);
+        cn.mibetia.wxpay.EWanWepay.paid = false;
         server = PlatformServer.shared().addApp("10086", "key-10086");
         server.account.register("player01", "secret01");
+        server.init.minAmount = 2;
         host = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<Integer> init = new AtomicReference<Integer>();
         CwPlatform.getInstance().initSDK(host, "10086", "key-10086", 1, "10000", c -> init.set(c));
@@ -58,7 +77,7 @@ public class PayCenterTest {
         AtomicReference<CwLogin> login = new AtomicReference<CwLogin>();
         CwPlatform.getInstance().setLoginListener(l -> login.set(l));
         CwPlatform.getInstance().cwLoginView(host);
-        LoginActivity la = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        LoginActivity la = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         LoginView v = (LoginView) ((ViewGroup) la.findViewById(android.R.id.content)).getChildAt(0);
         v.getAccountEt().setText("player01");
         v.getPwdEt().setText("secret01");
@@ -69,15 +88,181 @@ public class PayCenterTest {
 
     Activity open(int charge) throws Exception {
         CwPlatform.getInstance().enterPayCenterView(host, "1", "SDK0001", charge, "60元宝");
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
     }
 
+    static final int NET_PAY = 0, CARD_PAY = 1;
+
+    /** The pay button of the online or the card form. */
+    static void pay(Activity a, int form) throws Exception {
+        unguard();
+        a.findViewById(form == NET_PAY ? ViewIds.payNetGoPayBtn : ViewIds.payCardGoPayBtn).performClick();
+    }
+
+    static void choose(Activity a, int position) {
+        ListView types = (ListView) a.findViewById(ViewIds.paySelectTypeLv);
+        types.performItemClick(types.getAdapter().getView(position, null, types), position, position);
+    }
+
+    /** A user's clicks are further apart than the guard against rapid clicks. */
+    static void unguard() throws Exception {
+        java.lang.reflect.Field f = com.cw.platform.util.ClickGuard.class.getDeclaredField("lastClick");
+        f.setAccessible(true);
+        f.set(null, 0L);
+    }
+
+    /** Like a browser: the page at url, or where it redirects. */
+    static String browse(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (c.getResponseCode() == 302) {
+            return c.getHeaderField("Location");
+        }
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** The started Activity of the given class, built. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    static WebView web(Activity a) {
+        return find(a.getWindow().getDecorView(), WebView.class);
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the positive button of the latest dialog once it shows. */
+    static void confirmDialog() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void smoke() throws Exception {
+    public void alipayOrderIsPaidOnItsPageAndCompletes() throws Exception {
         Activity a = open(6);
-        waitFor(() -> true);
-        System.out.println(a.getClass() + " " + texts(a.getWindow().getDecorView()));
+        pay(a, NET_PAY);
+        cn.mibetia.supersdk.channel.AliPayActivity page = next(a, cn.mibetia.supersdk.channel.AliPayActivity.class);
+        PayProtocols.Order order = server.pay.orders.values().iterator().next();
+        assertEquals(600, order.payBill);
+        assertEquals("SDK0001", order.customInfo);
+        String html = browse(shadowOf(web(page)).getLastLoadedUrl());
+        assertTrue(html.contains("金额 6 元"));
+        String link = html.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
+        server.pay.payNext();
+        String callback = browse(link);
+        shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), callback);
+        waitFor(() -> results.size() == 1);
+        assertEquals(Integer.valueOf(106), results.get(0));
+        assertEquals(1, order.status);
+    }
+
+    @Test
+    public void unpaidTenpayPageLeftReportsCancel() throws Exception {
+        Activity a = open(6);
+        choose(a, 1);
+        pay(a, NET_PAY);
+        TenpayActivity page = next(a, TenpayActivity.class);
+        String link = browse(shadowOf(web(page)).getLastLoadedUrl()).replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
+        String fail = browse(link); // billing answers unpaid
+        assertTrue(fail.contains("/fail"));
+        shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), fail);
+        assertEquals(0, results.size());
+        find(page.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        assertEquals(Integer.valueOf(105), results.get(0));
+        assertTrue(page.isFinishing());
+        assertEquals(2, server.pay.orders.values().iterator().next().status);
+    }
+
+    @Test
+    public void unionPayReturnsItsResult() throws Exception {
+        UPPayAssistEx.result = "success";
+        Activity a = open(6);
+        choose(a, 2);
+        pay(a, NET_PAY);
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(server.pay.orders.keySet().iterator().next(), req.intent.getStringExtra("tn"));
+        Activity plugin = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, req.intent).setup().get();
+        shadowOf(a).receiveResult(req.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        assertEquals(Integer.valueOf(106), results.get(0));
+    }
+
+    @Test
+    public void weChatPayUnpaidReportsCancel() throws Exception {
+        Activity a = open(6);
+        choose(a, 3);
+        pay(a, NET_PAY);
+        waitFor(() -> results.size() == 1);
+        assertEquals(Integer.valueOf(105), results.get(0));
+        assertEquals(1, server.requests(100011).size());
+    }
+
+    @Test
+    public void phoneCardIsChargedThenReported() throws Exception {
+        Activity a = open(10);
+        choose(a, 4);
+        ((EditText) a.findViewById(ViewIds.payCardSerialEt)).setText("12345678901234567");
+        ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("123456789012345678");
+        server.pay.payNext();
+        pay(a, CARD_PAY);
+        confirmDialog();
+        assertEquals(Integer.valueOf(106), results.get(0));
+        PayProtocols.Order order = server.pay.orders.values().iterator().next();
+        waitFor(() -> server.pay.results.size() == 1);
+        assertEquals(order.ordernum + "|200", server.pay.results.get(0));
+        assertEquals(1000, order.payBill);
+        assertEquals("12345678901234567", order.cardNo);
+    }
+
+    @Test
+    public void junnetCardGoesThroughTheKeyValueGateway() throws Exception {
+        Activity a = open(10);
+        choose(a, 5);
+        ((EditText) a.findViewById(ViewIds.payCardSerialEt)).setText("1234567890123456");
+        ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("6543210987654321");
+        pay(a, CARD_PAY);
+        waitFor(() -> server.pay.results.size() == 1);
+        String ordernum = server.pay.orders.keySet().iterator().next();
+        assertTrue(server.pay.results.get(0).startsWith(ordernum + "|r0_Cmd%3DChargeCardDirect%7Cr1_Code%3D-1"));
+    }
+
+    @Test
+    public void cardWithoutNumberIsRefusedBeforeSending() throws Exception {
+        Activity a = open(10);
+        choose(a, 4);
+        ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("123456789012345678");
+        pay(a, CARD_PAY);
+        waitFor(() -> "请输入卡号.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.requests(100011).size());
+    }
+
+    @Test
+    public void customAmountUnderTheMinimumIsRefused() throws Exception {
+        Activity a = open(6);
+        ((EditText) a.findViewById(ViewIds.payNetCustomEt)).setText("1");
+        pay(a, NET_PAY);
+        waitFor(() -> "最小金额为2.0元！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.requests(100011).size());
     }
 
     static String texts(View v) {
