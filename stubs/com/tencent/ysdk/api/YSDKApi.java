@@ -14,6 +14,7 @@ import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,8 +56,24 @@ public class YSDKApi {
         buglyListener = listener;
     }
 
-    /** Intents of the platforms' apps never reach this machine: nothing to hand on. */
+    /**
+     * The platform's app starting the game (extras "platform", an ePlatform name, and "openid", the account
+     * signed in there, absent when none): the user listener hears whether that is the account signed in
+     * here (3302), another one (3303) or none (3301, sign-in needed).
+     */
     public static void handleIntent(Intent intent) {
+        if (intent == null || userListener == null || intent.getStringExtra("platform") == null) {
+            return;
+        }
+        final WakeupRet ret = new WakeupRet();
+        ret.platform = ePlatform.valueOf(intent.getStringExtra("platform")).ordinal();
+        String user = intent.getStringExtra("openid");
+        ret.flag = user == null ? 3301 : user.equals(openId) ? 3302 : 3303;
+        post(new Runnable() {
+            public void run() {
+                userListener.OnWakeupNotify(ret);
+            }
+        });
     }
 
     public static void onPause(Activity act) {

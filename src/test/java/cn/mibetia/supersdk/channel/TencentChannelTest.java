@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -57,6 +58,7 @@ public class TencentChannelTest {
     static final String APP = "YOUR_APP_ID_2";
     SdkServer server;
     MainActivity main;
+    ActivityController<MainActivity> demo;
     Bundle meta;
 
     /** Robolectric's WebView keeps no POST: this one keeps the last one. */
@@ -109,7 +111,8 @@ public class TencentChannelTest {
 
     void start() throws Exception {
         server.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        demo = Robolectric.buildActivity(MainActivity.class).setup();
+        main = demo.get();
         waitFor(() -> main.findViewById(R.id.loginButton).getVisibility() == View.VISIBLE);
     }
 
@@ -265,6 +268,18 @@ public class TencentChannelTest {
         login(1, 0, "wx-other");
         waitFor(() -> toast("登入成功\n加载数据角色！"));
         assertEquals(unionOpenid("wx-other"), SuperSdkUtil.getLogin(main).getOpenid());
+    }
+
+    @Test
+    public void wakeUpByThePlatformSignedOutAsksTheGameToSwitch() throws Exception {
+        loggedInByQQ("qq-user");
+        demo.newIntent(new Intent().putExtra("platform", "QQ").putExtra("openid", "qq-user"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toast("登入成功\n加载数据角色！"));
+        demo.newIntent(new Intent().putExtra("platform", "QQ"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("游戏弹出登入页面", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loginButton).getVisibility());
     }
 
     @Test
