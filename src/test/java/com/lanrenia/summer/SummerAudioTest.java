@@ -27,7 +27,12 @@ public class SummerAudioTest {
 		SummerAudio.stopRecording();
 		assertTrue(Game.luaGot("5|40|stop"));
 
-		File[] voices = new File(game.getFilesDir(), "voice").listFiles();
+		// The recorder thread writes the file on its own time: wait for it (bounded).
+		File[] voices = null;
+		for (int i = 0; i < 100 && (voices == null || voices.length == 0); i++) {
+			Thread.sleep(20);
+			voices = new File(game.getFilesDir(), "voice").listFiles();
+		}
 		assertNotNull(voices);
 		assertEquals(1, voices.length);
 		SummerAudio.playAudioWithFileName(voices[0].getPath());
