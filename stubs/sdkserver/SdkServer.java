@@ -98,6 +98,11 @@ public class SdkServer {
         return this;
     }
 
+    /** The key of the app at the channel's platform, as the init reply hands it on (the platform stand-in gets it with addApp). */
+    public String unionKey(String appId) throws Exception {
+        return md5(appId + apps.get(appId)).substring(0, 16);
+    }
+
     /** Gives the app's users on QQ a gift task: the init reply then carries its id (merid) and the gift page (gpurl). */
     public SdkServer addGift(String appId, String taskid, int... awardIds) {
         giftTasks.put(appId, taskid);
@@ -132,7 +137,7 @@ public class SdkServer {
         if (path.equals("/init")) {
             contentKeys.add(md5(appid + f.get("packetid")));
             return r.put("validflag", 1).put("url", base).put("content", md5(appid + f.get("packetid")))
-                    .put("updateflag", 0).put("unionappid", appid).put("unionappkey", md5(appid + key).substring(0, 16))
+                    .put("updateflag", 0).put("unionappid", appid).put("unionappkey", unionKey(appid))
                     .put("merid", giftTasks.containsKey(appid) ? giftTasks.get(appid) : "0").put("rate", RATE)
                     .put("gpurl", giftTasks.containsKey(appid) ? base + "/gift" : "").put("currency", "元宝").put("logflag", 1)
                     .put("callbackurl", base + "/pay/done");
