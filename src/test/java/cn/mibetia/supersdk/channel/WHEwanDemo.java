@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cwserver.PlatformServer;
@@ -39,6 +40,7 @@ public class WHEwanDemo {
     public final PlatformServer platform;
     public final Bundle meta;
     public MainActivity main;
+    public ActivityController<MainActivity> controller;
 
     public WHEwanDemo() throws Exception {
         MainActivityTest.resetSdk();
@@ -66,7 +68,8 @@ public class WHEwanDemo {
     /** Starts the demo and waits for init to end, either way. */
     public MainActivity start() throws Exception {
         sdk.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitFor(() -> toast("初始化成功！") || toast("初始化失败！"));
         return main;
     }

@@ -17,14 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import sdkserver.SdkServer;
 
 /**
- * Start harness (not a test): mvn -B -q test -Dtest=DemoStart. Starts the SDK server stand-in with the
- * demo's app, starts MainActivity, waits for init, prints the visible texts, writes target/sdk-demo.png.
+ * Start harness (not a test): mvn -B -q test -Dtest=DemoStart [-DSUPERSDK_CHANNEL=SuperThirdSdkOfWHEwan].
+ * Starts the SDK server and platform stand-ins with the demo's app, starts MainActivity on that channel,
+ * waits for init, prints the visible texts, writes target/sdk-demo.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,9 @@ public class DemoStart {
     @Test
     public void run() throws Exception {
         SdkServer server = new SdkServer(18600).addApp("YOUR_APP_ID_2", "YOUR_SIGN_KEY_2");
+        cwserver.PlatformServer.shared().addApp("YOUR_APP_ID_2", server.unionKey("YOUR_APP_ID_2"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication()
+                .getPackageName()).applicationInfo.metaData.putString("SUPERSDK_CHANNEL", System.getProperty("SUPERSDK_CHANNEL", "SuperThirdSdk"));
         server.start();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
