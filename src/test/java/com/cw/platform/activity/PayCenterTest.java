@@ -9,15 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.cw.platform.open.CwCallbackListener;
-import com.cw.platform.open.CwLogin;
-import com.cw.platform.open.CwPlatform;
-import com.cw.platform.open.CwPlatformTest;
-import com.cw.platform.ui.LoginView;
 import com.cw.platform.util.ResourceLoader.ViewIds;
 import com.unionpay.UPPayAssistEx;
+import com.tencent.tmgp.com.cilugame.h3.android.ewan.R;
+
+import cn.mibetia.supersdk.channel.WHEwanDemo;
+import cn.mibetia.wxpay.EWanWepay;
 
 import android.content.DialogInterface;
 import android.webkit.WebView;
@@ -27,11 +25,9 @@ import android.widget.ListView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,57 +35,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cwserver.PayProtocols;
 import cwserver.PlatformServer;
 
-/** The pay centre, opened as the platform opens it after a login, against the platform server stand-in. */
+/**
+ * The platform's pay centre, reached from the demo's pay button on the WH-Ewan channel, against the SDK
+ * server and platform server stand-ins; the demo shows the pay result as a toast.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayCenterTest {
+    WHEwanDemo demo;
     PlatformServer server;
-    Activity host;
-    final List<Integer> results = new ArrayList<Integer>();
 
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(cond.getAsBoolean());
+        WHEwanDemo.waitFor(cond);
     }
 
     @Before
     public void setUp() throws Exception {
-        CwPlatformTest.resetPlatform();
+        demo = new WHEwanDemo();
+        java.lang.reflect.Field pending = com.cw.platform.logic.OrderNumManager.class.getDeclaredField("instance");
+        pending.setAccessible(true);
+        pending.set(null, null);
         UPPayAssistEx.result = "cancel";
-        java.lang.reflect.Field orders = com.cw.platform.logic.OrderNumManager.class.getDeclaredField("instance");
-        orders.setAccessible(true);
-        orders.set(null, null);
-        cn.mibetia.wxpay.EWanWepay.paid = false;
-        server = PlatformServer.shared().addApp("10086", "key-10086");
-        server.account.register("player01", "secret01");
+        EWanWepay.paid = false;
+        server = demo.platform;
         server.init.minAmount = 2;
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<Integer> init = new AtomicReference<Integer>();
-        CwPlatform.getInstance().initSDK(host, "10086", "key-10086", 1, "10000", c -> init.set(c));
-        waitFor(() -> init.get() != null);
-        AtomicReference<CwLogin> login = new AtomicReference<CwLogin>();
-        CwPlatform.getInstance().setLoginListener(l -> login.set(l));
-        CwPlatform.getInstance().cwLoginView(host);
-        LoginActivity la = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        LoginView v = (LoginView) ((ViewGroup) la.findViewById(android.R.id.content)).getChildAt(0);
-        v.getAccountEt().setText("player01");
-        v.getPwdEt().setText("secret01");
-        v.getLoginBtn().performClick();
-        waitFor(() -> login.get() != null);
-        CwPlatform.getInstance().setPayResultListener(c -> results.add(c));
+        demo.loggedIn("player01", "secret01");
     }
 
-    Activity open(int charge) throws Exception {
-        CwPlatform.getInstance().enterPayCenterView(host, "1", "SDK0001", charge, "60元宝");
-        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+    @After
+    public void tearDown() {
+        demo.stop();
+    }
+
+    /** The demo's pay button for an amount: the pay centre that the platform opens. */
+    Activity open(int price) throws Exception {
+        while (shadowOf(demo.main).getNextStartedActivityForResult() != null) {
+            // screens the demo opened before (login)
+        }
+        ((EditText) demo.main.findViewById(R.id.priceEt)).setText(String.valueOf(price));
+        demo.main.findViewById(R.id.payBtn).performClick();
+        return next(demo.main, PayCenterActivity.class);
+    }
+
+    /** The SDK server's order number, which the pay centre hands on as the order's custom info. */
+    String sdkOrder() {
+        return demo.sdk.orders.keySet().iterator().next();
+    }
+
+    static boolean completed() {
+        return WHEwanDemo.toast("支付成功！");
+    }
+
+    static boolean cancelled() {
+        return WHEwanDemo.toast("支付取消！");
     }
 
     static final int NET_PAY = 0, CARD_PAY = 1;
@@ -127,6 +128,7 @@ public class PayCenterTest {
         waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
         Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), started.getComponent().getClassName());
+        shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
@@ -164,15 +166,14 @@ public class PayCenterTest {
         cn.mibetia.supersdk.channel.AliPayActivity page = next(a, cn.mibetia.supersdk.channel.AliPayActivity.class);
         PayProtocols.Order order = server.pay.orders.values().iterator().next();
         assertEquals(600, order.payBill);
-        assertEquals("SDK0001", order.customInfo);
+        assertEquals(sdkOrder(), order.customInfo);
         String html = browse(shadowOf(web(page)).getLastLoadedUrl());
         assertTrue(html.contains("金额 6 元"));
         String link = html.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
         server.pay.payNext();
         String callback = browse(link);
         shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), callback);
-        waitFor(() -> results.size() == 1);
-        assertEquals(Integer.valueOf(106), results.get(0));
+        waitFor(PayCenterTest::completed);
         assertEquals(1, order.status);
     }
 
@@ -186,9 +187,9 @@ public class PayCenterTest {
         String fail = browse(link); // billing answers unpaid
         assertTrue(fail.contains("/fail"));
         shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), fail);
-        assertEquals(0, results.size());
+        assertTrue(!page.isFinishing());
         find(page.getWindow().getDecorView(), android.widget.Button.class).performClick();
-        assertEquals(Integer.valueOf(105), results.get(0));
+        waitFor(PayCenterTest::cancelled);
         assertTrue(page.isFinishing());
         assertEquals(2, server.pay.orders.values().iterator().next().status);
     }
@@ -204,7 +205,7 @@ public class PayCenterTest {
         assertEquals(server.pay.orders.keySet().iterator().next(), req.intent.getStringExtra("tn"));
         Activity plugin = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, req.intent).setup().get();
         shadowOf(a).receiveResult(req.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
-        assertEquals(Integer.valueOf(106), results.get(0));
+        waitFor(PayCenterTest::completed);
     }
 
     @Test
@@ -212,8 +213,7 @@ public class PayCenterTest {
         Activity a = open(6);
         choose(a, 3);
         pay(a, NET_PAY);
-        waitFor(() -> results.size() == 1);
-        assertEquals(Integer.valueOf(105), results.get(0));
+        waitFor(PayCenterTest::cancelled);
         assertEquals(1, server.requests(100011).size());
     }
 
@@ -226,7 +226,7 @@ public class PayCenterTest {
         server.pay.payNext();
         pay(a, CARD_PAY);
         confirmDialog();
-        assertEquals(Integer.valueOf(106), results.get(0));
+        waitFor(PayCenterTest::completed);
         PayProtocols.Order order = server.pay.orders.values().iterator().next();
         waitFor(() -> server.pay.results.size() == 1);
         assertEquals(order.ordernum + "|200", server.pay.results.get(0));
@@ -252,7 +252,7 @@ public class PayCenterTest {
         choose(a, 4);
         ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("123456789012345678");
         pay(a, CARD_PAY);
-        waitFor(() -> "请输入卡号.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> WHEwanDemo.toast("请输入卡号."));
         assertEquals(0, server.requests(100011).size());
     }
 
@@ -261,14 +261,8 @@ public class PayCenterTest {
         Activity a = open(6);
         ((EditText) a.findViewById(ViewIds.payNetCustomEt)).setText("1");
         pay(a, NET_PAY);
-        waitFor(() -> "最小金额为2.0元！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> WHEwanDemo.toast("最小金额为2.0元！"));
         assertEquals(0, server.requests(100011).size());
     }
 
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append('[').append(((TextView) v).getText()).append(']');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
 }
