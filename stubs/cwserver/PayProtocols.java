@@ -97,6 +97,17 @@ public class PayProtocols implements PlatformServer.Protocols {
         return v;
     }
 
+    static String typeName(int type) {
+        int[] types = {1, 2, 3, 7, 8, 32};
+        String[] names = {"支付宝", "财付通", "移动充值卡", "骏网一卡通", "银联卡", "微信支付"};
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == type) {
+                return names[i];
+            }
+        }
+        return String.valueOf(type);
+    }
+
     String gateway() {
         return server.base + "/gateway";
     }
@@ -128,7 +139,7 @@ public class PayProtocols implements PlatformServer.Protocols {
                             list.put(new JSONObject().put("ordernum", o.ordernum).put("dt", o.time)
                                     .put("bill", String.valueOf(o.payBill / 100))
                                     .put("orderstatus", o.status == 1 ? "已支付" : o.status == 2 ? "支付失败" : "未支付")
-                                    .put("paytype", String.valueOf(o.payType)));
+                                    .put("paytype", typeName(o.payType)));
                         }
                     }
                 }

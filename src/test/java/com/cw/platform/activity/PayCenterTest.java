@@ -21,6 +21,8 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.app.AlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -265,4 +267,54 @@ public class PayCenterTest {
         assertEquals(0, server.requests(100011).size());
     }
 
+    /** The right button of the pay centre's title bar. */
+    static View recordButton(Activity a) {
+        return ((com.cw.platform.ui.TitleBarView2) ((ViewGroup) a.findViewById(ViewIds.payCenterTitle)).getChildAt(0)).getRightBtn();
+    }
+
+    @Test
+    public void payRecordsListWhatWasPaid() throws Exception {
+        Activity a = open(10);
+        choose(a, 4);
+        ((EditText) a.findViewById(ViewIds.payCardSerialEt)).setText("12345678901234567");
+        ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("123456789012345678");
+        server.pay.payNext();
+        pay(a, CARD_PAY);
+        confirmDialog();
+        waitFor(PayCenterTest::completed);
+        String paid = server.pay.orders.keySet().iterator().next();
+
+        unguard();
+        recordButton(open(6)).performClick();
+        PayRecordActivity records = next(demo.main, PayRecordActivity.class);
+        ListView list = (ListView) records.findViewById(ViewIds.payRecordLv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("订单号：" + paid, ((TextView) row.findViewById(ViewIds.itemPayRecordOrdernumTv)).getText().toString());
+        assertEquals("金额：10", ((TextView) row.findViewById(ViewIds.itemPayRecordBillTv)).getText().toString());
+        assertEquals("状态：已支付", ((TextView) row.findViewById(ViewIds.itemPayRecordStatusTv)).getText().toString());
+        assertEquals("支付方式：移动充值卡", ((TextView) row.findViewById(ViewIds.itemPayRecordPaytypeTv)).getText().toString());
+    }
+
+    @Test
+    public void voucherShowsItsBalanceAndPaysTheOrder() throws Exception {
+        PayProtocols.Voucher voucher = server.pay.giveVoucher("player01", "新手券", 10);
+        Activity a = open(6);
+        TextView row = (TextView) a.findViewById(ViewIds.payNetVoucherTv);
+        waitFor(() -> row.getText().toString().equals("已选代金券0元"));
+        unguard();
+        a.findViewById(ViewIds.payNetVoucherLayout).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = dialog.getListView();
+        assertEquals("新手券  10元  2099-12-31", items.getAdapter().getItem(0).toString());
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialog();
+        waitFor(PayCenterTest::completed);
+        assertEquals(4, voucher.balance);
+        assertEquals(voucher.cid, server.requests(320006).get(0).get("cids"));
+        assertEquals(1, server.pay.orders.values().iterator().next().status);
+    }
 }
