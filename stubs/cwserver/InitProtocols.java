@@ -17,8 +17,9 @@ public class InitProtocols implements PlatformServer.Protocols {
     public int updateFlag;
     public boolean serverSelect;
     public String tipInfo;
-    /** Least custom amount of the pay centre, in yuan. */
+    /** Least custom amount of the pay centre, in yuan; custom amounts (pay centre with a choice of amounts) on/off. */
     public int minAmount;
+    public boolean customAmount;
 
     InitProtocols(PlatformServer server) {
         this.server = server;
@@ -29,6 +30,7 @@ public class InitProtocols implements PlatformServer.Protocols {
         serverSelect = false;
         tipInfo = "";
         minAmount = 1;
+        customAmount = true;
     }
 
     public JSONObject answer(int protocol, Map<String, String> form) throws Exception {
@@ -55,7 +57,7 @@ public class InitProtocols implements PlatformServer.Protocols {
                 .put("content", form.get("appversion")).put("rate", 10).put("currency", "元宝")
                 .put("serverflag", serverSelect ? 1 : 0).put("updateflag", updateFlag)
                 .put("updateurl", server.base + "/apps/update.apk").put("tipinfo", tipInfo)
-                .put("leastcustombill", minAmount).put("servicephone", "4000000000").put("customamtflag", 1)
+                .put("leastcustombill", minAmount).put("servicephone", "4000000000").put("customamtflag", customAmount ? 1 : 0)
                 .put("vouchersflag", 1).put("paytypes", payTypes);
     }
 }

@@ -74,9 +74,6 @@ public class PayCenterTest {
 
     /** The demo's pay button for an amount: the pay centre that the platform opens. */
     Activity open(int price) throws Exception {
-        while (shadowOf(demo.main).getNextStartedActivityForResult() != null) {
-            // screens the demo opened before (login)
-        }
         ((EditText) demo.main.findViewById(R.id.priceEt)).setText(String.valueOf(price));
         demo.main.findViewById(R.id.payBtn).performClick();
         return next(demo.main, PayCenterActivity.class);
@@ -127,10 +124,12 @@ public class PayCenterTest {
 
     /** The started Activity of the given class, built. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
-        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        Intent started;
+        do { // screens opened before (the login) are passed over
+            waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+            started = shadowOf(from).getNextStartedActivityForResult().intent;
+        } while (started.getComponent().getClassName().equals(LoginActivity.class.getName()));
         assertEquals(type.getName(), started.getComponent().getClassName());
-        shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
@@ -317,4 +316,5 @@ public class PayCenterTest {
         assertEquals(voucher.cid, server.requests(320006).get(0).get("cids"));
         assertEquals(1, server.pay.orders.values().iterator().next().status);
     }
+
 }

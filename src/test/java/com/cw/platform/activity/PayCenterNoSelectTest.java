@@ -1,0 +1,47 @@
+package com.cw.platform.activity;
+
+import static com.cw.platform.activity.PayCenterTest.browse;
+import static com.cw.platform.activity.PayCenterTest.next;
+import static com.cw.platform.activity.PayCenterTest.web;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.tencent.tmgp.com.cilugame.h3.android.ewan.R;
+
+import cn.mibetia.supersdk.channel.AliPayActivity;
+import cn.mibetia.supersdk.channel.WHEwanDemo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The pay centre without a choice of amounts (the platform's config turns custom amounts off), from the demo. */
+@RunWith(RobolectricTestRunner.class)
+public class PayCenterNoSelectTest {
+    WHEwanDemo demo;
+
+    @After
+    public void tearDown() {
+        demo.stop();
+    }
+
+    @Test
+    public void orderIsForTheGamesAmountAndCompletes() throws Exception {
+        demo = new WHEwanDemo();
+        demo.platform.init.customAmount = false;
+        demo.loggedIn("player01", "secret01");
+        ((EditText) demo.main.findViewById(R.id.priceEt)).setText("8");
+        demo.main.findViewById(R.id.payBtn).performClick();
+        PayCenterWithNoSelectActivity a = next(demo.main, PayCenterWithNoSelectActivity.class);
+        PayCenterTest.pay(a, PayCenterTest.NET_PAY);
+        AliPayActivity page = next(a, AliPayActivity.class);
+        assertEquals(800, demo.platform.pay.orders.values().iterator().next().payBill);
+        demo.platform.pay.payNext();
+        String link = browse(shadowOf(web(page)).getLastLoadedUrl()).replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
+        shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), browse(link));
+        WHEwanDemo.waitFor(() -> WHEwanDemo.toast("支付成功！"));
+    }
+}
