@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Accounts register (100002, or 100008 with a made-up name and password) and log in (100003) with
- * their password; a logged-in account has a session (userid + sessionid) that logout (100020) ends and
+ * their password (or with their bound phone as the name); a logged-in account has a session (userid + sessionid) that logout (100020) ends and
  * that role data (120029) needs. 100007 lists the app's areas and servers.
  */
 public class AccountProtocols implements PlatformServer.Protocols {
@@ -26,6 +26,8 @@ public class AccountProtocols implements PlatformServer.Protocols {
         public String sessionId;
         /** Server id of the last login. */
         public String serverId;
+        /** The bound phone, or null (bound by PhoneProtocols). */
+        public String phone;
     }
 
     private final PlatformServer server;
@@ -112,15 +114,30 @@ public class AccountProtocols implements PlatformServer.Protocols {
         return a;
     }
 
+    /** The account whose name, or else whose bound phone, is the given name; or null. */
+    public Account named(String name) {
+        synchronized (accounts) {
+            if (accounts.containsKey(name)) {
+                return accounts.get(name);
+            }
+            for (Account a : accounts.values()) {
+                if (a.phone != null && a.phone.equals(name)) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
     private JSONObject login(Map<String, String> form) throws Exception {
-        Account a = accounts.get(form.get("username"));
+        Account a = named(form.get("username"));
         if (a == null || !a.password.equals(form.get("password"))) {
             return PlatformServer.error(1002, "账号或密码错误.");
         }
         return loggedIn(a, form);
     }
 
-    private JSONObject loggedIn(Account a, Map<String, String> form) throws Exception {
+    JSONObject loggedIn(Account a, Map<String, String> form) throws Exception {
         a.sessionId = UUID.randomUUID().toString().replace("-", "");
         a.serverId = form.get("appserverid");
         long now = System.currentTimeMillis() / 1000;
@@ -130,7 +147,7 @@ public class AccountProtocols implements PlatformServer.Protocols {
         return PlatformServer.ok().put("userid", a.userId).put("username", a.username).put("sessionid", a.sessionId)
                 .put("openid", openId).put("token", token).put("timestamp", now)
                 .put("sign", PlatformServer.md5(openId + "|" + token + "|" + now + "|" + signKey))
-                .put("bandphoneflag", 0).put("vb", "0");
+                .put("bandphoneflag", a.phone != null ? 1 : 0).put("phone", a.phone != null ? a.phone : "").put("vb", "0");
     }
 
     /** Two areas of two servers each; the default is the server asked for when it exists, else the first. */

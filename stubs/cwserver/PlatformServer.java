@@ -55,7 +55,9 @@ public class PlatformServer {
     public final AccountProtocols account = new AccountProtocols(this);
     public final AppProtocols appList = new AppProtocols(this);
     public final PayProtocols pay = new PayProtocols(this);
-    private final Protocols[] groups = {init, account, appList, pay};
+    public final PhoneProtocols phone = new PhoneProtocols(this);
+    public final OAuthProtocols oauth = new OAuthProtocols(this);
+    private final Protocols[] groups = {init, account, appList, pay, phone, oauth};
 
     public PlatformServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -78,6 +80,7 @@ public class PlatformServer {
                 os.close();
             }
         });
+        http.createContext("/weplay/oauth/", oauth);
     }
 
     /** The server on {@link #PORT} shared by tests and the start harness, started once, with its state cleared. */
@@ -99,6 +102,8 @@ public class PlatformServer {
         account.reset();
         appList.reset();
         pay.reset();
+        phone.reset();
+        oauth.reset();
     }
 
     public PlatformServer addApp(String appId, String signKey) {

@@ -154,9 +154,9 @@ public class BaseActivity extends Activity {
 		showAlertDialog(true, icon, title, message, positive, positiveListener, negative, negativeListener);
 	}
 
-	/** 只有确定按钮的提示框 */
-	protected void showTipDialog(String title, String message, DialogInterface.OnClickListener listener) {
-		showAlertDialog(false, 0, title, message, "确定", listener, null, null);
+	/** 只有一个按钮的提示框 */
+	protected void showTipDialog(String message, String positive, DialogInterface.OnClickListener listener) {
+		showAlertDialog(false, 0, "提示", message, positive, listener, null, null);
 	}
 
 	protected void hideKeyboard() {

@@ -63,11 +63,13 @@ public class SessionLoginResponseParser implements ResponseListener {
 				login.setOpenid(JsonUtils.getString(jsonObj, "openid"));
 				login.setTimestamp(JsonUtils.getLong(jsonObj, "timestamp"));
 				login.setSign(JsonUtils.getString(jsonObj, "sign"));
-				
-				// Unlike the full login, this does not call SessionCache.setLogin again; the
-				// change reaches the cache through the shared object.
-				if (context != null)
-					PreferenceHelper.getInstance(context).putLong("user_id", login.getUserId());
+				login.setUsername(JsonUtils.getString(jsonObj, "username"));
+				login.setToken(JsonUtils.getString(jsonObj, "token"));
+				login.setPhone(JsonUtils.getString(jsonObj, "phone"));
+				// 第三方登录的类型在请求前已记下
+				login.setLoginType(ResponseLogin.Type.fromString(PreferenceHelper.getInstance(context).getString("login_type", "")));
+				PreferenceHelper.getInstance(context).putLong("user_id", login.getUserId());
+				SessionCache.setLogin(context, login);
 				
 				callback.onSuccess(login);
 			} else {
