@@ -284,9 +284,10 @@ public class AccountJobsTest {
         WebView web = ((IAroundView) content(a)).getWebView();
         WebViewClient client = shadowOf(web).getWebViewClient();
         String url = shadowOf(web).getLastLoadedUrl() + "&account=" + account;
-        for (int hop = 0; hop < 5 && !a.isFinishing(); hop++) {
+        BooleanSupplier done = () -> a.isFinishing() || shadowOf(a).peekNextStartedActivity() != null;
+        for (int hop = 0; hop < 5 && !done.getAsBoolean(); hop++) {
             client.shouldOverrideUrlLoading(web, url);
-            if (a.isFinishing()) {
+            if (done.getAsBoolean()) {
                 break;
             }
             client.onPageStarted(web, url, null);
@@ -303,7 +304,7 @@ public class AccountJobsTest {
             }
             url = next;
         }
-        waitFor(a::isFinishing);
+        waitFor(done);
     }
 
     /** Logs in through a third-party button of the login screen and its authorization page; returns the account. */
@@ -343,6 +344,19 @@ public class AccountJobsTest {
         assertTrue(thirdPartyLogin(LoginView::getIaroundIv, IAroundActivity.class, "iauser1").username.startsWith("iaround"));
         AccountManageView v = content(accountCentre());
         assertEquals(android.view.View.VISIBLE, v.getLoginTypeIv().getVisibility());
+    }
+
+    @Test
+    public void platformTabQqLoginHandsTheGrantToItsLoginScreen() throws Exception {
+        // the platform's account tab shows PlLoginActivity while no one is logged in
+        PlLoginActivity pl = Robolectric.buildActivity(PlLoginActivity.class).setup().get();
+        ((com.cw.platform.ui.LoginView2) content(pl)).getQqIv().performClick();
+        QQActivity qq = next(pl, QQActivity.class);
+        authorize(qq, "qquser2");
+        next(qq, PlLoginActivity.class);
+        waitFor(() -> SessionCache.isLoggedIn(host));
+        AccountProtocols.Account a = server.account.accounts.get(SessionCache.getLogin(host).getUsername());
+        assertEquals(a.sessionId, SessionCache.getLogin(host).getSessionId());
     }
 
     @Test
