@@ -311,6 +311,7 @@ public class AccountJobsTest {
     AccountProtocols.Account thirdPartyLogin(java.util.function.Function<LoginView, android.view.View> button,
             Class<? extends Activity> page, String account) throws Exception {
         LoginActivity a = openLogin();
+        assertEquals(android.view.View.VISIBLE, button.apply(content(a)).getVisibility());
         button.apply(content(a)).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         Activity auth = Robolectric.buildActivity(page, started).setup().get();
