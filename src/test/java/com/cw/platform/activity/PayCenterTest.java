@@ -317,4 +317,32 @@ public class PayCenterTest {
         assertEquals(1, server.pay.orders.values().iterator().next().status);
     }
 
+
+    @Test
+    public void accountCentreListsUsableAndUsedVouchers() throws Exception {
+        server.pay.giveVoucher("player01", "新手券", 10).balance = 4;
+        PayProtocols.Voucher used = server.pay.giveVoucher("player01", "首充券", 5);
+        used.balance = 0;
+        used.useflag = 1;
+        demo.main.findViewById(R.id.entryplatformBtn).performClick();
+        AccountSettingActivity centre = next(demo.main, AccountSettingActivity.class);
+        unguard();
+        ((com.cw.platform.ui.AccountManageView) ((ViewGroup) centre.findViewById(android.R.id.content)).getChildAt(0))
+                .getVoucherLayout().performClick();
+        QueryVouchersActivity list = next(centre, QueryVouchersActivity.class);
+        waitFor(() -> find(list.findViewById(ViewIds.activityQueryDataLayout), android.widget.GridView.class) != null);
+        android.widget.GridView usable = find(list.findViewById(ViewIds.activityQueryDataLayout), android.widget.GridView.class);
+        assertEquals(1, usable.getAdapter().getCount());
+        View row = usable.getAdapter().getView(0, null, usable);
+        assertEquals("新手券", ((TextView) row.findViewById(ViewIds.itemQueryVoucherTitleTv)).getText().toString());
+        assertEquals("4", ((TextView) row.findViewById(ViewIds.itemQueryVoucherBalanceTv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(ViewIds.itemQueryVoucherTv).getVisibility()); // face value 10 struck through
+
+        unguard();
+        list.findViewById(ViewIds.activityQueryPayBtn).performClick();
+        android.widget.GridView usedGrid = find(list.findViewById(ViewIds.activityQueryDataLayout), android.widget.GridView.class);
+        View usedRow = usedGrid.getAdapter().getView(0, null, usedGrid);
+        assertEquals("首充券", ((TextView) usedRow.findViewById(ViewIds.itemQueryVoucherTitleTv)).getText().toString());
+        assertEquals(View.VISIBLE, usedRow.findViewById(ViewIds.itemQueryVoucherUsedLayout).getVisibility());
+    }
 }
