@@ -47,8 +47,8 @@ public class InitProtocols implements PlatformServer.Protocols {
             return PlatformServer.ok().put("key", key).put("activation", PlatformServer.md5(form.get("devicecode") + key));
         }
         JSONArray payTypes = new JSONArray();
-        int[] types = {1, 2, 8, 32, 3, 7};
-        String[] names = {"支付宝", "财付通", "银联卡", "微信支付", "移动充值卡", "骏网一卡通"};
+        int[] types = {1, 2, 8, 32, 3, 7, 28};
+        String[] names = {"支付宝", "财付通", "银联卡", "微信支付", "移动充值卡", "骏网一卡通", "新浪支付"};
         for (int i = 0; i < types.length; i++) {
             payTypes.put(new JSONObject().put("typeid", types[i]).put("typename", names[i]).put("rate", 10));
         }

@@ -759,6 +759,10 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 							case manualcharge:
 								payType = PayType.manualcharge;
 								break;
+							case sinapay:
+								payType = PayType.sinapay;
+								rate = findRate();
+								break;
 							}
 							applyPayTypeLayout();
 						}
@@ -856,6 +860,9 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 				} else {
 					submitCardPayment();
 				}
+				break;
+			case sinapay: // 新浪钱包: 在其页面下单
+				SinaPayActivity.startPay(this, consumeOrderNumber(), Integer.parseInt(amountStr), subject);
 				break;
 			}
 
@@ -1622,6 +1629,12 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 			amountScrollView.smoothScrollTo(0, 0);
 			showWeixinTip();
 			updateVoucherRow(voucherLayout, voucherAmountText,voucherTipText, voucherArrow);
+			break;
+		case sinapay: // 新浪钱包
+			contentContainer.removeAllViews();
+			contentContainer.addView(amountScrollView);
+			showIntro(PayType.getStr(payType));
+			selectAmountByCharge();
 			break;
 		case manualcharge:
 			loadPayWebView();

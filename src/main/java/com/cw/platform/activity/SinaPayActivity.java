@@ -13,6 +13,12 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.cw.platform.base.BaseActivity;
+import com.cw.platform.callback.ResultCallback;
+import com.cw.platform.logic.ProtocolRequests;
+import com.cw.platform.logic.SessionCache;
+import com.cw.platform.model.BaseResponse2;
+import com.cw.platform.model.PayMethodType;
+import com.cw.platform.model.PayType;
 import com.cw.platform.model.ResponsePay;
 import com.cw.platform.sign.CommFuns;
 import com.cw.platform.sign.RequestParameterUtil;
@@ -76,7 +82,7 @@ public class SinaPayActivity extends BaseActivity {
         customInfo = getIntent().getStringExtra("customInfo");
         chargeAmount = getIntent().getIntExtra("charge", 0);
         productTitle = getIntent().getStringExtra("productTitle");
-        new Handler() {
+        final Handler orderHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -101,6 +107,26 @@ public class SinaPayActivity extends BaseActivity {
         };
 
         showLoading("支付请求中...");
+        ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this).getUserId(), SessionCache.getLogin(this).getSessionId(),
+                PayType.sinapay, PayMethodType.other, productTitle, SessionCache.getInstance().getChannelCode(),
+                "" + chargeAmount, "" + chargeAmount, "", "", customInfo, "0", new ResultCallback() {
+                    @Override
+                    public void onSuccess(BaseResponse2 response) {
+                        dismissLoading();
+                        orderHandler.obtainMessage(0, response).sendToTarget();
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, final String msg) {
+                        dismissLoading();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showResultDialog("提示", msg);
+                            }
+                        });
+                    }
+                });
     }
 
     private void clearState() {

@@ -345,4 +345,36 @@ public class PayCenterTest {
         assertEquals("首充券", ((TextView) usedRow.findViewById(ViewIds.itemQueryVoucherTitleTv)).getText().toString());
         assertEquals(View.VISIBLE, usedRow.findViewById(ViewIds.itemQueryVoucherUsedLayout).getVisibility());
     }
+
+    /** The Sina wallet app's answer to its cashier: a signed result. */
+    static Intent walletResult(String content, String signature) {
+        return new Intent().putExtra("result", "{\"head\":{\"code\":100000,\"msg\":\"支付成功\"},\"signContent\":\""
+                + content + "\",\"signature\":\"" + signature + "\"}");
+    }
+
+    @Test
+    public void sinaWalletGetsASignedOrderAndChecksTheSignedResult() throws Exception {
+        Activity a = open(6);
+        choose(a, 6);
+        pay(a, NET_PAY);
+        SinaPayActivity sina = next(a, SinaPayActivity.class);
+        waitFor(() -> shadowOf(sina).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult cashier = shadowOf(sina).getNextStartedActivityForResult();
+        assertEquals("com.sinapay.wqb.cashier.desk", cashier.intent.getAction());
+        PayProtocols.Order order = server.pay.orders.values().iterator().next();
+        assertEquals(28, order.payType);
+        assertEquals(sdkOrder(), order.customInfo);
+        String info = cashier.intent.getStringExtra("order_info");
+        String key = "key-" + order.ordernum;
+        String signed = info.substring(0, info.indexOf("&signMsg="));
+        assertTrue(signed.contains("&merchantAcctId=merchant01&memberId=m10001&orderId=" + order.ordernum + "&orderAmount=600&"));
+        assertEquals(PlatformServer.md5(signed + "&key=" + key), info.substring(info.indexOf("&signMsg=") + 9));
+
+        String content = "orderId=" + order.ordernum + "&status=1";
+        shadowOf(sina).receiveResult(cashier.intent, Activity.RESULT_OK, walletResult(content, "forged"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("信息来源不明", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(sina).receiveResult(cashier.intent, Activity.RESULT_OK, walletResult(content, PlatformServer.md5(content + "&key=" + key)));
+        assertEquals("支付成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
