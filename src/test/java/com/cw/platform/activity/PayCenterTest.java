@@ -377,4 +377,19 @@ public class PayCenterTest {
         shadowOf(sina).receiveResult(cashier.intent, Activity.RESULT_OK, walletResult(content, PlatformServer.md5(content + "&key=" + key)));
         assertEquals("支付成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void unpaidCardFailsAndTheSameGameOrderIsNotSentAgain() throws Exception {
+        Activity a = open(10);
+        choose(a, 4);
+        ((EditText) a.findViewById(ViewIds.payCardSerialEt)).setText("12345678901234567");
+        ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("123456789012345678");
+        pay(a, CARD_PAY); // billing refuses: nothing was set paid
+        waitFor(() -> WHEwanDemo.toast("支付失败,请稍后重试."));
+        waitFor(() -> server.pay.results.size() == 1);
+        assertEquals(2, server.pay.orders.values().iterator().next().status);
+        pay(a, CARD_PAY);
+        waitFor(() -> WHEwanDemo.toast("操作过于频繁！"));
+        assertEquals(1, server.requests(100011).size());
+    }
 }
