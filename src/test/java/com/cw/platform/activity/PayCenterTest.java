@@ -293,6 +293,16 @@ public class PayCenterTest {
         assertEquals("金额：10", ((TextView) row.findViewById(ViewIds.itemPayRecordBillTv)).getText().toString());
         assertEquals("状态：已支付", ((TextView) row.findViewById(ViewIds.itemPayRecordStatusTv)).getText().toString());
         assertEquals("支付方式：移动充值卡", ((TextView) row.findViewById(ViewIds.itemPayRecordPaytypeTv)).getText().toString());
+
+        // edit, mark all, delete: the server drops the order from the list (110026)
+        com.cw.platform.ui.TitleBarView2 bar = (com.cw.platform.ui.TitleBarView2) ((ViewGroup) records.findViewById(ViewIds.payRecordTitle)).getChildAt(0);
+        bar.getRightBtn().performClick();
+        records.findViewById(ViewIds.payRecordMarkBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        records.findViewById(ViewIds.payRecordDelBtn).performClick();
+        confirmDialog();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertTrue(!server.pay.orders.get(paid).listed);
     }
 
     @Test
