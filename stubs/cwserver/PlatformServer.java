@@ -78,6 +78,7 @@ public class PlatformServer {
                 os.close();
             }
         });
+        http.createContext("/weplay/apps/", appList);
     }
 
     /** The server on {@link #PORT} shared by tests and the start harness, started once, with its state cleared. */
@@ -137,7 +138,8 @@ public class PlatformServer {
         }
         requests.add(form);
         String appId = form.get("appid");
-        if (appId != null && !apps.containsKey(appId)) {
+        // 100010 goes to the recommended app's own server: its appid is that app's
+        if (appId != null && !apps.containsKey(appId) && !"100010".equals(form.get("protocol"))) {
             return error(1012, "授权失败.");
         }
         int protocol = Integer.parseInt(form.get("protocol"));

@@ -202,6 +202,8 @@ public class DownloadActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 正在下载的任务把进度与结果发给本界面
+		DownloadTaskManager.getInstance().updateHandler(handler);
 		loadDownloads();
 	}
 

@@ -204,7 +204,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		downLoad.setAppId(1L);
 		// 下载地址
 
-		downLoad.setDownUrl(SessionCache.getInitInfo(this).getDownloadUrl());
+		downLoad.setDownUrl(SessionCache.getInitInfo(this).getUpdateUrl());
 		downLoad.setDownType(DownLoad.DownType.wait);
 		DownloadTaskManager.getInstance().startTask(downLoad, this);
 

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cw.platform.activity.AccountSettingActivity;
+import com.cw.platform.activity.PlatformActivity;
 import com.cw.platform.activity.LoginActivity;
 import com.cw.platform.activity.PayCenterActivity;
 import com.cw.platform.activity.PayCenterWithNoSelectActivity;
@@ -433,7 +433,7 @@ public class CwPlatform {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClass(ctx, AccountSettingActivity.class);
+		intent.setClass(ctx, PlatformActivity.class);
 		ctx.startActivity(intent);
 	}
 
