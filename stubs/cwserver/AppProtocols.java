@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * download of one (100010, logged-in accounts only: the apk's url). Under /weplay/apps/ it serves each
  * app's icon (icon/{id}.png, a square in a colour of its own), its apk ({id}.apk) and the update apk
  * (update.apk): small zip files built from the name, with HEAD and "bytes=n-" ranges. An app in
- * {@link #broken} has its transfer cut off half way.
+ * {@link #broken} has its transfer cut off half way; {@link #pauseMs} slows transfers down (a pause after
+ * each 4 KB).
  */
 public class AppProtocols implements PlatformServer.Protocols, HttpHandler {
     public static final int PAGE_SIZE = 10;
@@ -34,6 +35,7 @@ public class AppProtocols implements PlatformServer.Protocols, HttpHandler {
     /** Number of recommended apps. */
     public int count;
     public final Set<Integer> broken = Collections.synchronizedSet(new HashSet<Integer>());
+    public volatile int pauseMs;
 
     AppProtocols(PlatformServer server) {
         this.server = server;
@@ -42,6 +44,7 @@ public class AppProtocols implements PlatformServer.Protocols, HttpHandler {
     void reset() {
         count = 15;
         broken.clear();
+        pauseMs = 0;
     }
 
     public JSONObject answer(int protocol, Map<String, String> form) throws Exception {
@@ -72,7 +75,7 @@ public class AppProtocols implements PlatformServer.Protocols, HttpHandler {
         zip.setLevel(0);
         zip.putNextEntry(new ZipEntry("assets/app.txt"));
         byte[] line = (name + "\n").getBytes("UTF-8");
-        for (int i = 0; i < 3000; i++) {
+        for (int i = 0; i < 4000; i++) {
             zip.write(line);
         }
         zip.closeEntry();
@@ -116,8 +119,16 @@ public class AppProtocols implements PlatformServer.Protocols, HttpHandler {
         }
         ex.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
         OutputStream os = ex.getResponseBody();
-        os.write(body, from, cut ? (body.length - from) / 2 : body.length - from);
-        os.flush();
+        int end = cut ? from + (body.length - from) / 2 : body.length;
+        for (int at = from; at < end; at += 4096) {
+            os.write(body, at, Math.min(4096, end - at));
+            os.flush();
+            try {
+                Thread.sleep(pauseMs);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         ex.close();
     }
 }

@@ -1,17 +1,41 @@
 package com.cw.platform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
-import com.cw.platform.logic.SessionCache;
+import com.cw.platform.adapter.AppAdapter;
+import com.cw.platform.adapter.DownloadAdapter;
+import com.cw.platform.database.DatabaseManager;
+import com.cw.platform.database.DownloadDao;
+import com.cw.platform.logic.DownloadRepository;
+import com.cw.platform.logic.DownloadTaskManager;
+import com.cw.platform.model.DownLoad;
+import com.cw.platform.model.DownLoad.DownType;
+import com.cw.platform.layout.TopBarLayout;
+import com.cw.platform.layout.UpdateDialogLayout;
+import com.cw.platform.ui.AboutView;
+import com.cw.platform.ui.AppItemView;
+import com.cw.platform.ui.DeleteConfirmView;
+import com.cw.platform.ui.DownloadItemView;
+import com.cw.platform.ui.DownloadManagerView;
+import com.cw.platform.ui.RecommendView;
+import com.cw.platform.util.AppConfig;
 import com.cw.platform.open.CwCallbackListener;
 import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwLogin;
@@ -20,6 +44,9 @@ import com.cw.platform.open.CwPlatformTest;
 import com.cw.platform.ui.LoginView;
 import com.cw.platform.util.ResourceLoader;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +55,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import cwserver.PlatformServer;
 
@@ -42,6 +73,19 @@ public class PlatformScreensTest {
     @Before
     public void setUp() throws Exception {
         CwPlatformTest.resetPlatform();
+        // the download singletons hold the previous test's database and handler
+        DatabaseManager.instance = null;
+        for (Class<?> c : new Class<?>[] {DownloadDao.class, DownloadRepository.class, DownloadTaskManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // a device with its storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] old = new File(AppConfig.DOWNLOAD_DIR).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         server = PlatformServer.shared().addApp(APP, KEY);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -111,5 +155,177 @@ public class PlatformScreensTest {
         p.findViewById(ResourceLoader.ViewIds.plTabAboutLayout).performClick();
         assertEquals("tab_about", tabs.getCurrentTabTag());
         tab(p, "tab_about", AboutActivity.class);
+    }
+
+    static ListView appList(RecommendActivity r) {
+        return ((RecommendView) ((ViewGroup) r.findViewById(android.R.id.content)).getChildAt(0)).getRecommendLv();
+    }
+
+    static AppAdapter apps(RecommendActivity r) {
+        return (AppAdapter) ((HeaderViewListAdapter) appList(r).getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void recommendedAppsComeFromTheServerInTwoPages() throws Exception {
+        init();
+        RecommendActivity r = tab(openPlatform(), "tab_recommend", RecommendActivity.class);
+        waitFor(() -> apps(r).getCount() == 10);
+        AppItemView row = (AppItemView) apps(r).getView(0, null, appList(r));
+        assertEquals("App 1", row.getNameTv().getText().toString());
+        assertEquals("版本1.1", row.getVersionTv().getText().toString());
+        waitFor(() -> row.getAppIconIv().getDrawable() instanceof BitmapDrawable);
+
+        View more = appList(r).getAdapter().getView(10, null, appList(r));
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        waitFor(() -> apps(r).getCount() == 15);
+        assertEquals("App 15", apps(r).getApp(14).getName());
+        assertEquals(View.GONE, more.getVisibility());
+        assertEquals(2, server.requests(100009).size());
+    }
+
+    /** Logs in, opens the platform and taps the download button of the app at that position. */
+    PlatformActivity download(int position) throws Exception {
+        loggedIn();
+        PlatformActivity p = openPlatform();
+        RecommendActivity r = tab(p, "tab_recommend", RecommendActivity.class);
+        waitFor(() -> apps(r).getCount() == 10);
+        ((AppItemView) apps(r).getView(position, null, appList(r))).getDownIv().performClick();
+        return p;
+    }
+
+    static List<DownLoad> rows(PlatformActivity p, DownType type) {
+        return DownloadRepository.getInstance(p).queryByType(type);
+    }
+
+    static DownloadAdapter downloads(DownloadActivity d) {
+        return (DownloadAdapter) ((DownloadManagerView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0))
+                .getDownLoadElv().getExpandableListAdapter();
+    }
+
+    @Test
+    public void downloadingAnAppIsRecordedShowsProgressAndFinishes() throws Exception {
+        server.appList.pauseMs = 300;
+        PlatformActivity p = download(0);
+        waitFor(() -> rows(p, DownType.none).size() == 1);
+        assertEquals("App 1", rows(p, DownType.none).get(0).getName());
+        DownloadActivity d = tab(p, "tab_download", DownloadActivity.class);
+        waitFor(() -> downloads(d).getChildrenCount(0) == 1);
+        waitFor(() -> {
+            DownloadItemView item = (DownloadItemView) downloads(d).getChildView(0, 0, false, null, null);
+            return item.getDownloadBar().getProgress() > 0 && item.getDownloadBar().getProgress() < 100;
+        });
+        waitFor(() -> downloads(d).getChildrenCount(1) == 1);
+        assertEquals(0, downloads(d).getChildrenCount(0));
+        DownLoad done = rows(p, DownType.finish).get(0);
+        assertEquals(1, done.getAppId());
+        assertEquals(cwserver.AppProtocols.apk("1.apk").length, done.getTotalSize());
+        assertEquals(done.getTotalSize(), new File(AppConfig.DOWNLOAD_DIR, "1.apk").length());
+    }
+
+    @Test
+    public void aBrokenDownloadIsMarkedStopped() throws Exception {
+        server.appList.broken.add(2);
+        PlatformActivity p = download(1);
+        waitFor(() -> rows(p, DownType.stop).size() == 1);
+        DownLoad stopped = rows(p, DownType.stop).get(0);
+        assertEquals("App 2", stopped.getName());
+        assertTrue(stopped.getCurDown() < stopped.getTotalSize());
+        assertEquals(0, rows(p, DownType.finish).size());
+        DownloadActivity d = tab(p, "tab_download", DownloadActivity.class);
+        waitFor(() -> downloads(d).getChildrenCount(0) == 1);
+        DownloadItemView item = (DownloadItemView) downloads(d).getChildView(0, 0, false, null, null);
+        assertEquals("已停止", item.getStatusTv().getText().toString());
+    }
+
+    @Test
+    public void deletingADownloadRemovesItsRecordAndFile() throws Exception {
+        PlatformActivity p = download(2);
+        waitFor(() -> rows(p, DownType.finish).size() == 1);
+        File apk = new File(AppConfig.DOWNLOAD_DIR, "3.apk");
+        assertTrue(apk.exists());
+        DownloadActivity d = tab(p, "tab_download", DownloadActivity.class);
+        waitFor(() -> downloads(d).getChildrenCount(1) == 1);
+        ((DownloadItemView) downloads(d).getChildView(1, 0, true, null, null)).getDownloadDelBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        ((DeleteConfirmView) shadowOf(confirm).getView()).getCheckBox().setChecked(true);
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> downloads(d).getChildrenCount(1) == 0);
+        assertEquals(0, rows(p, DownType.finish).size());
+        assertFalse(apk.exists());
+    }
+
+    @Test
+    public void aboutShows() throws Exception {
+        init();
+        PlatformActivity p = openPlatform();
+        p.findViewById(ResourceLoader.ViewIds.plTabAboutLayout).performClick();
+        AboutActivity a = tab(p, "tab_about", AboutActivity.class);
+        AboutView about = (AboutView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(texts(about).contains("关于"));
+        assertTrue(texts(about).contains("V1.3.0"));
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void forcedUpdateOpensTheUpdateScreenAndDownloads() throws Exception {
+        server.init.updateFlag = 1;
+        server.init.tipInfo = "新版本";
+        CwPlatform.getInstance().initSDK(host, APP, KEY, 1, "10000", c -> { });
+        Intent[] started = new Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(UpdateActivity.class.getName(), started[0].getComponent().getClassName());
+        UpdateActivity u = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup().get();
+        UpdateDialogLayout layout = (UpdateDialogLayout) ((ViewGroup) u.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("退出游戏", layout.getLeftBtn().getText().toString());
+        assertEquals("新版本", layout.getUpdateContentTv().getText().toString());
+        layout.getRightBtn().performClick();
+        waitFor(() -> layout.getTipTv().getText().toString().contains("100.0%"));
+        File apk = new File(AppConfig.DOWNLOAD_DIR, "update.apk");
+        assertEquals(cwserver.AppProtocols.apk("update.apk").length, apk.length());
+        Intent install = shadowOf(u).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void floatShowsAfterLoginHidesAndOpensTheAccountCentre() throws Exception {
+        init();
+        CwPlatform.getInstance().cwShowFloat(host);
+        assertEquals(0, floats().size());
+        loggedIn();
+        CwPlatform.getInstance().cwShowFloat(host);
+        assertEquals(1, floats().size());
+        TopBarLayout icon = (TopBarLayout) floats().get(0);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        CwPlatform.getInstance().cwHideFloat();
+        assertEquals(View.GONE, icon.getVisibility());
+        CwPlatform.getInstance().cwShowFloat(host);
+        icon = (TopBarLayout) floats().get(floats().size() - 1);
+        icon.getLogoLayout().performClick();
+        assertEquals(AccountSettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        CwPlatform.getInstance().cwRecycleFloat();
+        assertFalse(floats().contains(icon));
+    }
+
+    List<View> floats() {
+        List<View> found = new java.util.ArrayList<View>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(host.getApplicationContext().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+            if (v instanceof TopBarLayout) {
+                found.add(v);
+            }
+        }
+        return found;
     }
 }
