@@ -1,18 +1,23 @@
 package com.cw.platform.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
 
 import com.cw.platform.activity.DownloadActivity;
+import com.cw.platform.callback.ImageCallback;
+import com.cw.platform.logic.AsyncImageLoader;
 import com.cw.platform.logic.DownloadTaskManager;
 import com.cw.platform.model.DownLoad;
 import com.cw.platform.model.DownLoadItem;
 import com.cw.platform.ui.DownloadItemView;
 import com.cw.platform.ui.GroupHeaderView;
+import com.cw.platform.util.ResourceLoader;
 import com.cw.platform.util.StringUtils;
 
 import java.util.ArrayList;
@@ -20,6 +25,7 @@ import java.util.List;
 
 /**
  * 下载列表: 第 0 组正在下载, 第 1 组已完成. 删除与暂停/继续经 handler 交给 DownloadActivity.
+ * 图标先取本地缓存(开始下载时保存), 再从网络取.
  */
 public class DownloadAdapter extends BaseExpandableListAdapter {
 
@@ -28,6 +34,7 @@ public class DownloadAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private Handler handler;
 	private List<DownLoadItem> groups;
+	private AsyncImageLoader imageLoader = new AsyncImageLoader();
 
 	public DownloadAdapter(Context context, Handler handler, List<DownLoadItem> groups) {
 		this.context = context;
@@ -93,6 +100,21 @@ public class DownloadAdapter extends BaseExpandableListAdapter {
 		DownloadItemView view = convertView instanceof DownloadItemView ? (DownloadItemView) convertView : new DownloadItemView(context);
 		final DownLoad downLoad = children(groupPosition).get(childPosition);
 		view.getNameTv().setText(downLoad.getName());
+		view.getAppIconIv().setTag(downLoad.getId());
+		Bitmap icon = StringUtils.isEmpty(downLoad.getIconUrl()) ? null : imageLoader.loadImage(view.getAppIconIv(),
+				downLoad.getIconUrl(), downLoad.getId(), new ImageCallback() {
+					@Override
+					public void onImageLoaded(Bitmap bitmap, ImageView iv, long id) {
+						if (Long.valueOf(id).equals(iv.getTag())) {
+							iv.setImageBitmap(bitmap);
+						}
+					}
+				});
+		if (icon != null) {
+			view.getAppIconIv().setImageBitmap(icon);
+		} else {
+			view.getAppIconIv().setImageResource(ResourceLoader.DrawableIds.defaultApp);
+		}
 		view.getVersionTv().setText(downLoad.getVersion());
 		view.getSizeTv().setText(StringUtils.formatSize(downLoad.getTotalSize()));
 		view.getCurDownTv().setText(StringUtils.formatSize(downLoad.getCurDown()));

@@ -157,6 +157,11 @@ public class PlatformScreensTest {
         tab(p, "tab_about", AboutActivity.class);
     }
 
+    /** Shows the server's 48 px icon (the placeholder is 16 px). */
+    static boolean servedIcon(android.widget.ImageView iv) {
+        return iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 48;
+    }
+
     static ListView appList(RecommendActivity r) {
         return ((RecommendView) ((ViewGroup) r.findViewById(android.R.id.content)).getChildAt(0)).getRecommendLv();
     }
@@ -173,7 +178,7 @@ public class PlatformScreensTest {
         AppItemView row = (AppItemView) apps(r).getView(0, null, appList(r));
         assertEquals("App 1", row.getNameTv().getText().toString());
         assertEquals("版本1.1", row.getVersionTv().getText().toString());
-        waitFor(() -> row.getAppIconIv().getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> servedIcon(row.getAppIconIv()));
 
         View more = appList(r).getAdapter().getView(10, null, appList(r));
         assertEquals(View.VISIBLE, more.getVisibility());
@@ -217,6 +222,8 @@ public class PlatformScreensTest {
         });
         waitFor(() -> downloads(d).getChildrenCount(1) == 1);
         assertEquals(0, downloads(d).getChildrenCount(0));
+        DownloadItemView finished = (DownloadItemView) downloads(d).getChildView(1, 0, true, null, null);
+        waitFor(() -> servedIcon(finished.getAppIconIv()));
         DownLoad done = rows(p, DownType.finish).get(0);
         assertEquals(1, done.getAppId());
         assertEquals(cwserver.AppProtocols.apk("1.apk").length, done.getTotalSize());
