@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -239,10 +240,98 @@ public class PlatformScreensTest {
         assertEquals("App 2", stopped.getName());
         assertTrue(stopped.getCurDown() < stopped.getTotalSize());
         assertEquals(0, rows(p, DownType.finish).size());
+        TextView badge = (TextView) p.findViewById(ResourceLoader.ViewIds.plTabCountTv);
+        waitFor(() -> "1".equals(badge.getText().toString()));
         DownloadActivity d = tab(p, "tab_download", DownloadActivity.class);
         waitFor(() -> downloads(d).getChildrenCount(0) == 1);
         DownloadItemView item = (DownloadItemView) downloads(d).getChildView(0, 0, false, null, null);
         assertEquals("已停止", item.getStatusTv().getText().toString());
+    }
+
+    @Test
+    public void aStoppedDownloadResumesWhereItStopped() throws Exception {
+        server.appList.broken.add(2);
+        PlatformActivity p = download(1);
+        waitFor(() -> rows(p, DownType.stop).size() == 1);
+        long kept = new File(AppConfig.DOWNLOAD_DIR, "2.apk").length();
+        assertTrue(kept > 0);
+        server.appList.broken.clear();
+        DownloadActivity d = tab(p, "tab_download", DownloadActivity.class);
+        waitFor(() -> downloads(d).getChildrenCount(0) == 1);
+        ((DownloadItemView) downloads(d).getChildView(0, 0, false, null, null)).getDownTypeIv().performClick();
+        waitFor(() -> downloads(d).getChildrenCount(1) == 1);
+        assertEquals(1, rows(p, DownType.finish).size());
+        assertTrue(java.util.Arrays.equals(cwserver.AppProtocols.apk("2.apk"),
+                java.nio.file.Files.readAllBytes(new File(AppConfig.DOWNLOAD_DIR, "2.apk").toPath())));
+    }
+
+    @Test
+    public void downloadingNeedsALogin() throws Exception {
+        init();
+        RecommendActivity r = tab(openPlatform(), "tab_recommend", RecommendActivity.class);
+        waitFor(() -> apps(r).getCount() == 10);
+        ((AppItemView) apps(r).getView(0, null, appList(r))).getDownIv().performClick();
+        waitFor(() -> "请登录后下载.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.requests(100010).size());
+    }
+
+    /** Records an unfinished download of that app, as an earlier download would have. */
+    static void recorded(PlatformActivity p, int appId) {
+        DownLoad d = new DownLoad();
+        d.setAppId(appId);
+        d.setName("App " + appId);
+        d.setDownType(DownType.stop);
+        DownloadRepository.getInstance(p).insert(d);
+    }
+
+    @Test
+    public void anAppIsDownloadedOnceAndAtMostFiveAtATime() throws Exception {
+        loggedIn();
+        PlatformActivity p = openPlatform();
+        for (int id = 2; id <= 5; id++) {
+            recorded(p, id);
+        }
+        RecommendActivity r = tab(p, "tab_recommend", RecommendActivity.class);
+        waitFor(() -> apps(r).getCount() == 10);
+        ((AppItemView) apps(r).getView(1, null, appList(r))).getDownIv().performClick();
+        waitFor(() -> "任务已存在.".equals(ShadowToast.getTextOfLatestToast()));
+        recorded(p, 6);
+        ((AppItemView) apps(r).getView(0, null, appList(r))).getDownIv().performClick();
+        waitFor(() -> "已达下载任务最大数.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.requests(100010).size());
+        assertEquals(5, rows(p, DownType.none).size());
+    }
+
+    @Test
+    public void optionalUpdateCanBePutOff() throws Exception {
+        server.init.updateFlag = 2;
+        AtomicReference<Integer> code = new AtomicReference<Integer>();
+        CwPlatform.getInstance().initSDK(host, APP, KEY, 1, "10000", c -> code.set(c));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> code.get() != null);
+        assertEquals(CwErrorCode.CW_SUCCESS, code.get().intValue());
+        assertTrue(CwPlatform.getInstance().isInitSuc());
+    }
+
+    @Test
+    public void optionalUpdateDownloadsButInstallsOnlyAnApkOfTheSameSigner() throws Exception {
+        server.init.updateFlag = 2;
+        CwPlatform.getInstance().initSDK(host, APP, KEY, 1, "10000", c -> { });
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+        if (shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() == null) {
+            // not on wifi: the download is confirmed first
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() != null);
+        }
+        TextView percent = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()
+                .findViewById(ResourceLoader.ViewIds.filePercent);
+        waitFor(() -> "100.0%".equals(percent.getText().toString()));
+        waitFor(() -> !new File(AppConfig.DOWNLOAD_DIR, "update.apk").exists());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @Test
