@@ -211,7 +211,7 @@ public class PlatformScreensTest {
 
     @Test
     public void downloadingAnAppIsRecordedShowsProgressAndFinishes() throws Exception {
-        server.appList.pauseMs = 300;
+        server.appList.pauseMs = 700;
         PlatformActivity p = download(0);
         waitFor(() -> rows(p, DownType.none).size() == 1);
         assertEquals("App 1", rows(p, DownType.none).get(0).getName());
