@@ -79,6 +79,8 @@ public class PlatformServer {
             }
         });
         http.createContext("/weplay/apps/", appList);
+        // a slow file transfer does not hold up the other requests
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
     /** The server on {@link #PORT} shared by tests and the start harness, started once, with its state cleared. */

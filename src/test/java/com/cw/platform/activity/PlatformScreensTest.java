@@ -218,9 +218,11 @@ public class PlatformScreensTest {
         DownloadActivity d = tab(p, "tab_download", DownloadActivity.class);
         waitFor(() -> downloads(d).getChildrenCount(0) == 1);
         waitFor(() -> {
-            DownloadItemView item = (DownloadItemView) downloads(d).getChildView(0, 0, false, null, null);
-            return item.getDownloadBar().getProgress() > 0 && item.getDownloadBar().getProgress() < 100;
+            DownLoad running = (DownLoad) downloads(d).getChild(0, 0);
+            return running.getCurDown() > 0 && running.getCurDown() < running.getTotalSize();
         });
+        DownloadItemView item = (DownloadItemView) downloads(d).getChildView(0, 0, false, null, null);
+        assertTrue(item.getDownloadBar().getProgress() > 0 && item.getDownloadBar().getProgress() < 100);
         waitFor(() -> downloads(d).getChildrenCount(1) == 1);
         assertEquals(0, downloads(d).getChildrenCount(0));
         DownloadItemView finished = (DownloadItemView) downloads(d).getChildView(1, 0, true, null, null);
