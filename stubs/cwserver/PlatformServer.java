@@ -91,6 +91,9 @@ public class PlatformServer {
             }
         });
         http.createContext("/weplay/oauth/", oauth);
+        http.createContext("/weplay/apps/", appList);
+        // a slow file transfer does not hold up the other requests
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
     /** The server on {@link #PORT} shared by tests and the start harness, started once, with its state cleared. */
@@ -152,7 +155,8 @@ public class PlatformServer {
         }
         requests.add(form);
         String appId = form.get("appid");
-        if (appId != null && !apps.containsKey(appId)) {
+        // 100010 goes to the recommended app's own server: its appid is that app's
+        if (appId != null && !apps.containsKey(appId) && !"100010".equals(form.get("protocol"))) {
             return error(1012, "授权失败.");
         }
         int protocol = Integer.parseInt(form.get("protocol"));

@@ -202,6 +202,8 @@ public class DownloadActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 正在下载的任务把进度与结果发给本界面
+		DownloadTaskManager.getInstance().updateHandler(handler);
 		loadDownloads();
 	}
 
@@ -274,7 +276,6 @@ public class DownloadActivity extends BaseActivity {
 						}
 						if (box.isChecked()) {
 							LogHelper.i(TAG, "同时删除文件");
-							delDownLoad.reset();
 							String fileName = DownloadTaskManager
 									.getFileName(delDownLoad);
 							String filePath = AppConfig.DOWNLOAD_DIR

@@ -18,6 +18,8 @@ import cn.mibetia.supersdk.open.SuperPlatform;
 import cn.mibetia.supersdk.openinternal.SuperSdkUtil;
 
 import com.cw.platform.activity.AccountSettingActivity;
+import com.cw.platform.activity.PlatformActivity;
+import com.cw.platform.activity.PlatformScreensTest;
 
 import com.cw.platform.open.CwPlatform;
 import com.tencent.tmgp.com.cilugame.h3.android.ewan.R;
@@ -102,8 +104,9 @@ public class WHEwanChannelTest {
         demo.loggedIn("player01", "secret01");
         demo.main.findViewById(R.id.entryplatformBtn).performClick();
         Intent intent = shadowOf(demo.main).getNextStartedActivity();
-        assertEquals(AccountSettingActivity.class.getName(), intent.getComponent().getClassName());
-        AccountSettingActivity centre = Robolectric.buildActivity(AccountSettingActivity.class, intent).setup().get();
+        assertEquals(PlatformActivity.class.getName(), intent.getComponent().getClassName());
+        AccountSettingActivity centre = PlatformScreensTest.tab(
+                Robolectric.buildActivity(PlatformActivity.class, intent).setup().get(), "tab_account", AccountSettingActivity.class);
         View exit = (View) WHEwanDemo.field(centre, AccountSettingActivity.class, "view");
         ((com.cw.platform.ui.AccountManageView) exit).getExitBtn().performClick();
         assertTrue(centre.isFinishing());

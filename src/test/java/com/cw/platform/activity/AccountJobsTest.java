@@ -134,10 +134,10 @@ public class AccountJobsTest {
         return a;
     }
 
-    /** The account centre, opened from the platform's entry while logged in. */
+    /** The account centre, the platform's account tab, opened from the platform's entry while logged in. */
     AccountSettingActivity accountCentre() throws InterruptedException {
         CwPlatform.getInstance().enterCwPlatformView(host);
-        return next(host, AccountSettingActivity.class);
+        return PlatformScreensTest.tab(next(host, PlatformActivity.class), "tab_account", AccountSettingActivity.class);
     }
 
     @Test
@@ -221,10 +221,9 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void accountCentreWithoutLoginOpensTheLoginScreen() throws Exception {
-        AccountSettingActivity centre = accountCentre();
-        assertTrue(centre.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    public void platformWithoutLoginOffersTheLoginScreenAsItsAccountTab() throws Exception {
+        CwPlatform.getInstance().enterCwPlatformView(host);
+        PlatformScreensTest.tab(next(host, PlatformActivity.class), "tab_account", PlLoginActivity.class);
     }
 
     @Test

@@ -335,7 +335,8 @@ public class PayCenterTest {
         used.balance = 0;
         used.useflag = 1;
         demo.main.findViewById(R.id.entryplatformBtn).performClick();
-        AccountSettingActivity centre = next(demo.main, AccountSettingActivity.class);
+        AccountSettingActivity centre = PlatformScreensTest.tab(next(demo.main, PlatformActivity.class), "tab_account",
+                AccountSettingActivity.class);
         unguard();
         ((com.cw.platform.ui.AccountManageView) ((ViewGroup) centre.findViewById(android.R.id.content)).getChildAt(0))
                 .getVoucherLayout().performClick();
