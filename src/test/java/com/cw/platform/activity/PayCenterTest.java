@@ -190,8 +190,7 @@ public class PayCenterTest {
         shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), fail);
         assertTrue(!page.isFinishing());
         find(page.getWindow().getDecorView(), android.widget.Button.class).performClick();
-        waitFor(PayCenterTest::cancelled);
-        assertTrue(page.isFinishing());
+        waitFor(() -> cancelled() && page.isFinishing());
         assertEquals(2, server.pay.orders.values().iterator().next().status);
     }
 
