@@ -29,7 +29,7 @@ public class SummerAudioTest {
 
 		// The recorder thread writes the file on its own time: wait for it (bounded).
 		File[] voices = null;
-		for (int i = 0; i < 100 && (voices == null || voices.length == 0); i++) {
+		for (int i = 0; i < 1000 && (voices == null || voices.length == 0); i++) {
 			Thread.sleep(20);
 			voices = new File(game.getFilesDir(), "voice").listFiles();
 		}

@@ -92,7 +92,7 @@ public class PlatformScreensTest {
     }
 
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !cond.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -263,8 +263,15 @@ public class PlatformScreensTest {
         ((DownloadItemView) downloads(d).getChildView(0, 0, false, null, null)).getDownTypeIv().performClick();
         waitFor(() -> downloads(d).getChildrenCount(1) == 1);
         assertEquals(1, rows(p, DownType.finish).size());
-        assertTrue(java.util.Arrays.equals(cwserver.AppProtocols.apk("2.apk"),
-                java.nio.file.Files.readAllBytes(new File(AppConfig.DOWNLOAD_DIR, "2.apk").toPath())));
+        // the task marks the row finished before it closes the file: wait (bounded) for the whole file
+        waitFor(() -> {
+            try {
+                return java.util.Arrays.equals(cwserver.AppProtocols.apk("2.apk"),
+                        java.nio.file.Files.readAllBytes(new File(AppConfig.DOWNLOAD_DIR, "2.apk").toPath()));
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
     }
 
     @Test

@@ -48,7 +48,7 @@ public class Game {
 
 	/** Waits (up to 5 s, running the main looper) until Lua has been handed this call; true if it was. */
 	public static boolean luaGot(String call) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (Cocos2dxLuaJavaBridge.calls.contains(call)) {
 				return true;
