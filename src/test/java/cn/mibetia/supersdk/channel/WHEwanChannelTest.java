@@ -153,11 +153,17 @@ public class WHEwanChannelTest {
         demo.main.findViewById(R.id.collectGameCreateRoleDataBtn).performClick();
         demo.main.findViewById(R.id.collectGameRoleEntryDataBtn).performClick();
         waitFor(() -> demo.platform.account.roles.size() == 2);
+        // each request goes on its own thread: find the created role by its level
         Map<String, String> created = demo.platform.account.roles.get(0);
+        Map<String, String> entered = demo.platform.account.roles.get(1);
+        if (!"0".equals(created.get("level"))) {
+            created = entered;
+            entered = demo.platform.account.roles.get(0);
+        }
         assertEquals("superSdkDemo测试", created.get("rolename"));
         assertEquals("1", created.get("serverid"));
         assertEquals("0", created.get("level"));
-        assertEquals("119", demo.platform.account.roles.get(1).get("level"));
+        assertEquals("119", entered.get("level"));
     }
 
     @Test
@@ -172,6 +178,7 @@ public class WHEwanChannelTest {
         waitFor(() -> demo.platform.account.logouts.contains("player01"));
         assertEquals(View.VISIBLE, demo.main.findViewById(R.id.loginButton).getVisibility());
         demo.platform.account.register("player02", "secret02");
+        org.robolectric.shadows.ShadowToast.reset();
         WHEwanDemo.typeAndLogin(demo.loginScreen(), "player02", "secret02");
         waitFor(() -> toast("登入成功\n加载数据角色！"));
         assertEquals("player02", SuperSdkUtil.getLogin(demo.main).getUsername());

@@ -61,8 +61,9 @@ public class WHEwanDemo {
         TencentChannelTest.waitFor(cond);
     }
 
+    /** Whether this toast showed since the test began (a later toast may already cover it). */
     public static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
+        return ShadowToast.showedToast(text);
     }
 
     /** Starts the demo and waits for init to end, either way. */
