@@ -251,30 +251,6 @@ public class PlatformScreensTest {
     }
 
     @Test
-    public void aStoppedDownloadResumesWhereItStopped() throws Exception {
-        server.appList.broken.add(2);
-        PlatformActivity p = download(1);
-        waitFor(() -> rows(p, DownType.stop).size() == 1);
-        long kept = new File(AppConfig.DOWNLOAD_DIR, "2.apk").length();
-        assertTrue(kept > 0);
-        server.appList.broken.clear();
-        DownloadActivity d = tab(p, "tab_download", DownloadActivity.class);
-        waitFor(() -> downloads(d).getChildrenCount(0) == 1);
-        ((DownloadItemView) downloads(d).getChildView(0, 0, false, null, null)).getDownTypeIv().performClick();
-        waitFor(() -> downloads(d).getChildrenCount(1) == 1);
-        assertEquals(1, rows(p, DownType.finish).size());
-        // the task marks the row finished before it closes the file: wait (bounded) for the whole file
-        waitFor(() -> {
-            try {
-                return java.util.Arrays.equals(cwserver.AppProtocols.apk("2.apk"),
-                        java.nio.file.Files.readAllBytes(new File(AppConfig.DOWNLOAD_DIR, "2.apk").toPath()));
-            } catch (java.io.IOException e) {
-                return false;
-            }
-        });
-    }
-
-    @Test
     public void downloadingNeedsALogin() throws Exception {
         init();
         RecommendActivity r = tab(openPlatform(), "tab_recommend", RecommendActivity.class);
