@@ -87,7 +87,8 @@ public class TencentChannelTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        cn.mibetia.supersdk.BackgroundWork.settle();
         server.stop();
     }
 

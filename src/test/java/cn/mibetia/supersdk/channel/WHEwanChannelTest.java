@@ -45,7 +45,7 @@ public class WHEwanChannelTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         demo.stop();
     }
 

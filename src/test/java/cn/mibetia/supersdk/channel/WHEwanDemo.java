@@ -53,7 +53,8 @@ public class WHEwanDemo {
         platform = PlatformServer.shared().addApp(APP, sdk.unionKey(APP));
     }
 
-    public void stop() {
+    public void stop() throws Exception {
+        cn.mibetia.supersdk.BackgroundWork.settle();
         sdk.stop();
     }
 

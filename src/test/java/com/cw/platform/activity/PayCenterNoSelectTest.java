@@ -24,7 +24,7 @@ public class PayCenterNoSelectTest {
     WHEwanDemo demo;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         demo.stop();
     }
 

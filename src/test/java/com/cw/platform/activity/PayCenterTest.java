@@ -68,7 +68,7 @@ public class PayCenterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         demo.stop();
     }
 

@@ -88,7 +88,8 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        cn.mibetia.supersdk.BackgroundWork.settle();
         server.stop();
     }
 
