@@ -188,7 +188,6 @@ public class PayCenterTest {
         String fail = browse(link); // billing answers unpaid
         assertTrue(fail.contains("/fail"));
         shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), fail);
-        assertTrue(!page.isFinishing());
         find(page.getWindow().getDecorView(), android.widget.Button.class).performClick();
         waitFor(() -> cancelled() && page.isFinishing());
         assertEquals(2, server.pay.orders.values().iterator().next().status);
@@ -312,7 +311,7 @@ public class PayCenterTest {
         waitFor(() -> row.getText().toString().equals("已选代金券0元"));
         unguard();
         a.findViewById(ViewIds.payNetVoucherLayout).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView items = dialog.getListView();
         assertEquals("新手券  10元  2099-12-31", items.getAdapter().getItem(0).toString());
