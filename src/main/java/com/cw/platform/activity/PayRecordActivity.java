@@ -221,13 +221,17 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onSuccess(BaseResponse2 response) {
                             hideLoading();
-                            if (selectedRecords != null && records != null) {
-                                for (PayRecord record : selectedRecords) {
-                                    records.remove(record);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (selectedRecords != null && records != null) {
+                                        for (PayRecord record : selectedRecords) {
+                                            records.remove(record);
+                                        }
+                                        selectedRecords.clear();
+                                    }
+                                    handler.sendEmptyMessage(MSG_REFRESH);
                                 }
-                                selectedRecords.clear();
-                            }
-                            handler.sendEmptyMessage(MSG_REFRESH);
+                            });
                             showToast("删除成功.");
 
                         }
@@ -252,9 +256,10 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
                         hideLoading();
                         if (response instanceof ResponsePayRecords) {
                             final ResponsePayRecords payRecord = (ResponsePayRecords) response;
-                            records = payRecord.getPayRecords();
                             runOnUiThread(new Runnable() {
                                 public void run() {
+                                    // the list the adapter shows changes on the UI thread only
+                                    records = payRecord.getPayRecords();
                                     adapter.notifyDataSetChanged();
                                 }
                             });
