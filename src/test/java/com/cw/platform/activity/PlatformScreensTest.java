@@ -92,11 +92,7 @@ public class PlatformScreensTest {
     }
 
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !cond.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(cond.getAsBoolean());
+        com.tencent.tmgp.com.cilugame.h3.android.ewan.MainActivityTest.waitFor(cond);
     }
 
     void init() throws Exception {

@@ -69,7 +69,8 @@ public class MainActivityTest {
         f.set(null, value);
     }
 
-    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+    /** Runs the main looper until cond holds, 20 s at most, then asserts it. */
+    public static void waitFor(BooleanSupplier cond) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !cond.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
