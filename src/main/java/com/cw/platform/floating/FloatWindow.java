@@ -8,20 +8,31 @@ import android.content.Context;
  */
 public class FloatWindow extends FloatWindow2 {
 
+	/** 当前的浮标, 同一时刻只有一个 */
+	private static FloatWindow live;
+
+	private final Context context;
 	private boolean attached;
 
 	public FloatWindow(Context context) {
 		super(context);
+		this.context = context;
 	}
 
-	/** 浮标依附于界面, context 不是 Activity 时为 null */
+	/** 浮标依附于界面, context 不是 Activity 时为 null; 同一界面交回已有的浮标, 换了界面先回收旧的 */
 	public static FloatWindow create(Context context) {
 		if (!(context instanceof Activity)) {
 			return null;
 		}
-		FloatWindow window = new FloatWindow(context);
-		window.initFloat(context);
-		return window;
+		if (live != null) {
+			if (live.context == context) {
+				return live;
+			}
+			live.recycle();
+		}
+		live = new FloatWindow(context);
+		live.initFloat(context);
+		return live;
 	}
 
 	public void show() {

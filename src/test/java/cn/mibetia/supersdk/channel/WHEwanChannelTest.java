@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import cn.mibetia.supersdk.open.SuperPlatform;
 import cn.mibetia.supersdk.openinternal.SuperSdkUtil;
@@ -22,8 +23,12 @@ import com.cw.platform.activity.PlatformActivity;
 import com.cw.platform.activity.PlatformScreensTest;
 
 import com.cw.platform.open.CwPlatform;
+import com.cw.platform.layout.TopBarLayout;
 import com.tencent.tmgp.com.cilugame.h3.android.ewan.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The demo's jobs on the WH-Ewan channel (com.cw.platform), from MainActivity, against both stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +151,26 @@ public class WHEwanChannelTest {
         demo.controller.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isAttachedToWindow());
+    }
+
+    @Test
+    public void oneFloatIconAfterLoginAndResume() throws Exception {
+        demo.meta.putString("FLOAT_RECYCLE_CONFIG", "false");
+        demo.loggedIn("player01", "secret01");
+        demo.controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        View icon = WHEwanDemo.floatView();
+        List<View> floats = new ArrayList<View>();
+        for (View v : (List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (v instanceof TopBarLayout) {
+                floats.add(v);
+            }
+        }
+        assertEquals(Arrays.asList(icon), floats);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        demo.controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, icon.getVisibility());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class CwPlatformTest {
             set(SessionCache.class, f, null);
         }
         set(com.cw.platform.util.ClickGuard.class, "lastClick", 0L);
+        set(com.cw.platform.floating.FloatWindow.class, "live", null);
         ProtocolUrls.clearCache();
     }
 
