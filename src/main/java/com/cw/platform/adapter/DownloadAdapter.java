@@ -21,7 +21,9 @@ import com.cw.platform.util.ResourceLoader;
 import com.cw.platform.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 下载列表: 第 0 组正在下载, 第 1 组已完成. 删除与暂停/继续经 handler 交给 DownloadActivity.
@@ -35,6 +37,8 @@ public class DownloadAdapter extends BaseExpandableListAdapter {
 	private Handler handler;
 	private List<DownLoadItem> groups;
 	private AsyncImageLoader imageLoader = new AsyncImageLoader();
+	/** 点开了删除条的任务, 再点一次收起 */
+	private Set<Long> delShown = new HashSet<Long>();
 
 	public DownloadAdapter(Context context, Handler handler, List<DownLoadItem> groups) {
 		this.context = context;
@@ -125,6 +129,20 @@ public class DownloadAdapter extends BaseExpandableListAdapter {
 			view.getDownloadBar().setMax(100);
 			view.getDownloadBar().setProgress((int) (downLoad.getCurDown() * 100 / downLoad.getTotalSize()));
 		}
+		DownLoad.DownType type = downLoad.getDownType();
+		view.getDownTypeIv().setVisibility(finished ? View.INVISIBLE : View.VISIBLE);
+		view.getDownTypeIv().setImageResource(DownLoad.DownType.start.equals(type) ? ResourceLoader.DrawableIds.downStopBtn
+				: DownLoad.DownType.wait.equals(type) ? ResourceLoader.DrawableIds.downWaitBtn : ResourceLoader.DrawableIds.downStartBtn);
+		view.getDownLoadDelLayout().setVisibility(delShown.contains(downLoad.getId()) ? View.VISIBLE : View.GONE);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!delShown.remove(downLoad.getId())) {
+					delShown.add(downLoad.getId());
+				}
+				notifyDataSetChanged();
+			}
+		});
 		view.getDownloadDelBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

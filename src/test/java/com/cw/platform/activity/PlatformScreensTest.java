@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -200,6 +201,11 @@ public class PlatformScreensTest {
         return DownloadRepository.getInstance(p).queryByType(type);
     }
 
+    /** The resource that the image view shows. */
+    static int drawn(ImageView iv) {
+        return shadowOf(iv.getDrawable()).getCreatedFromResId();
+    }
+
     static DownloadAdapter downloads(DownloadActivity d) {
         return (DownloadAdapter) ((DownloadManagerView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0))
                 .getDownLoadElv().getExpandableListAdapter();
@@ -219,6 +225,7 @@ public class PlatformScreensTest {
         });
         DownloadItemView item = (DownloadItemView) downloads(d).getChildView(0, 0, false, null, null);
         assertTrue(item.getDownloadBar().getProgress() > 0 && item.getDownloadBar().getProgress() < 100);
+        assertEquals(ResourceLoader.DrawableIds.downStopBtn, drawn(item.getDownTypeIv()));
         waitFor(() -> downloads(d).getChildrenCount(1) == 1);
         assertEquals(0, downloads(d).getChildrenCount(0));
         DownloadItemView finished = (DownloadItemView) downloads(d).getChildView(1, 0, true, null, null);
@@ -244,6 +251,7 @@ public class PlatformScreensTest {
         waitFor(() -> downloads(d).getChildrenCount(0) == 1);
         DownloadItemView item = (DownloadItemView) downloads(d).getChildView(0, 0, false, null, null);
         assertEquals("已停止", item.getStatusTv().getText().toString());
+        assertEquals(ResourceLoader.DrawableIds.downStartBtn, drawn(item.getDownTypeIv()));
     }
 
     @Test
@@ -323,7 +331,12 @@ public class PlatformScreensTest {
         assertTrue(apk.exists());
         DownloadActivity d = tab(p, "tab_download", DownloadActivity.class);
         waitFor(() -> downloads(d).getChildrenCount(1) == 1);
-        ((DownloadItemView) downloads(d).getChildView(1, 0, true, null, null)).getDownloadDelBtn().performClick();
+        DownloadItemView row = (DownloadItemView) downloads(d).getChildView(1, 0, true, null, null);
+        assertEquals(View.GONE, row.getDownLoadDelLayout().getVisibility());
+        row.performClick();
+        row = (DownloadItemView) downloads(d).getChildView(1, 0, true, null, null);
+        assertEquals(View.VISIBLE, row.getDownLoadDelLayout().getVisibility());
+        row.getDownloadDelBtn().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         ((DeleteConfirmView) shadowOf(confirm).getView()).getCheckBox().setChecked(true);
