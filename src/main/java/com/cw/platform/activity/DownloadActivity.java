@@ -276,6 +276,7 @@ public class DownloadActivity extends BaseActivity {
 						}
 						if (box.isChecked()) {
 							LogHelper.i(TAG, "同时删除文件");
+							delDownLoad.reset();
 							String fileName = DownloadTaskManager
 									.getFileName(delDownLoad);
 							String filePath = AppConfig.DOWNLOAD_DIR

@@ -72,11 +72,9 @@ public class DownLoad {
 	// 完成时间
 	private long finishTime;
 
-	/** 清除进度, 回到未下载状态 */
+	/** 文件已删, 清除已下载的进度; 状态不变, 列表据它移除任务 */
 	public void reset() {
 		curDown = 0;
-		finishTime = 0;
-		downType = DownType.none;
 	}
 
 	public long getId() {
