@@ -1,6 +1,7 @@
 package com.prirebex.summer.sharelibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,20 @@ public class CCShareSDKTest {
 		weiboAnswers(2, "auth expired");
 		assertEquals("auth expired", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Cocos2dxLuaJavaBridge.calls.size());
+	}
+
+	@Test
+	public void weiboShareWithALinkSendsItWithTheAppIconAsThumbnail() throws Exception {
+		// the device's icon lookup, which Robolectric leaves to the test: the manifest's icon
+		shadowOf(game.get().getPackageManager()).setApplicationIcon(game.get().getPackageName(),
+				game.get().getDrawable(game.get().getApplicationInfo().icon));
+		CCShareSDK.doShare("weibo", "{\"text\":\"Come and play\",\"url\":\"http://game.example/invite\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent request = shadowOf(game.get()).peekNextStartedActivity();
+		assertEquals("http://game.example/invite", request.getStringExtra(WeiboShareSDK.EXTRA_URL));
+		assertNotNull(request.getParcelableExtra(WeiboShareSDK.EXTRA_THUMB));
+		weiboAnswers(0, null);
+		assertTrue(Game.luaGot("onShareResult|{\"type\":\"weibo\",\"state\":\"success\"}"));
 	}
 
 	@Test

@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.sina.weibo.sdk.api.WebpageObject;
+
 public class WeiboShareSDK {
 	public static final String WEIBO_PACKAGE = "com.sina.weibo";
 	public static final String EXTRA_APP_KEY = "weibo.appKey";
 	public static final String EXTRA_TRANSACTION = "weibo.transaction";
 	public static final String EXTRA_TEXT = "weibo.text";
+	public static final String EXTRA_URL = "weibo.url";
+	public static final String EXTRA_THUMB = "weibo.thumb";
 	public static final String EXTRA_ERR_CODE = "weibo.errCode";
 	public static final String EXTRA_ERR_MSG = "weibo.errMsg";
 
@@ -64,9 +68,15 @@ public class WeiboShareSDK {
 			if (!isWeiboAppInstalled()) {
 				return false;
 			}
-			activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage(WEIBO_PACKAGE)
+			Intent intent = new Intent(Intent.ACTION_SEND).setPackage(WEIBO_PACKAGE)
 					.putExtra(EXTRA_APP_KEY, appKey).putExtra(EXTRA_TRANSACTION, request.transaction)
-					.putExtra(EXTRA_TEXT, request.text()));
+					.putExtra(EXTRA_TEXT, request.text());
+			if (request instanceof SendMultiMessageToWeiboRequest
+					&& ((SendMultiMessageToWeiboRequest) request).multiMessage.mediaObject instanceof WebpageObject) {
+				WebpageObject page = (WebpageObject) ((SendMultiMessageToWeiboRequest) request).multiMessage.mediaObject;
+				intent.putExtra(EXTRA_URL, page.actionUrl).putExtra(EXTRA_THUMB, page.thumb);
+			}
+			activity.startActivity(intent);
 			return true;
 		}
 
