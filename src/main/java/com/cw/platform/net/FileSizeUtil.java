@@ -4,6 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.content.Context;
 import android.util.Base64;
 
+import com.cw.platform.sign.RequestParameterUtil;
 import com.cw.platform.util.NetworkUtils;
 import com.cw.platform.util.PreferenceHelper;
 import com.cw.platform.util.StringUtils;
@@ -53,7 +54,7 @@ public class FileSizeUtil {
 		if (encrypt) {
 			String key = PreferenceHelper.getInstance(context).getString(PreferenceHelper.KEY_ENCRYPTION_CODE);
 			String protocol = params == null || params.get("protocol") == null ? "" : params.get("protocol");
-			query = "protocol=" + URLEncoder.encode(protocol, charset) + "&code=" + md5Hex(key.getBytes("UTF-8"))
+			query = "protocol=" + URLEncoder.encode(protocol, charset) + "&code=" + RequestParameterUtil.md5Hex(key)
 					+ "&data=" + URLEncoder.encode(encrypt(key, query.getBytes(charset)), charset);
 		}
 
@@ -118,18 +119,6 @@ public class FileSizeUtil {
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8")), "AES"));
 			return Base64.encodeToString(cipher.doFinal(plain), Base64.NO_WRAP);
-		} catch (Exception e) {
-			throw new IOException(e);
-		}
-	}
-
-	private static String md5Hex(byte[] bytes) throws IOException {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
 		} catch (Exception e) {
 			throw new IOException(e);
 		}

@@ -16,7 +16,8 @@ public class RequestParameterUtil {
 		return content != null && signature != null && md5Hex(content + "&key=" + key).equalsIgnoreCase(signature);
 	}
 
-	private static String md5Hex(String text) {
+	/** UTF-8 字节的 MD5, 十六进制小写 */
+	public static String md5Hex(String text) {
 		try {
 			StringBuilder sb = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
