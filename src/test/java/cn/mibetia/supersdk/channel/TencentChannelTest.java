@@ -1,5 +1,6 @@
 package cn.mibetia.supersdk.channel;
 
+import static com.tencent.tmgp.com.cilugame.h3.android.ewan.MainActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -363,20 +364,5 @@ public class TencentChannelTest {
             buf.write(b, 0, n);
         }
         return buf.toString("UTF-8");
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.cw.platform.activity;
 
+import static com.tencent.tmgp.com.cilugame.h3.android.ewan.MainActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,21 +138,6 @@ public class PayCenterTest {
         return find(a.getWindow().getDecorView(), WebView.class);
     }
 
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the positive button of the latest dialog once it shows. */
     static void confirmDialog() throws Exception {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
@@ -216,8 +202,8 @@ public class PayCenterTest {
         assertEquals(1, server.requests(100011).size());
     }
 
-    @Test
-    public void phoneCardIsChargedThenReported() throws Exception {
+    /** Pays 10 with a phone card that the stand-in charges, up to the SDK's completed pay. */
+    void paidByPhoneCard() throws Exception {
         Activity a = open(10);
         choose(a, 4);
         ((EditText) a.findViewById(ViewIds.payCardSerialEt)).setText("12345678901234567");
@@ -226,6 +212,11 @@ public class PayCenterTest {
         pay(a, CARD_PAY);
         confirmDialog();
         waitFor(PayCenterTest::completed);
+    }
+
+    @Test
+    public void phoneCardIsChargedThenReported() throws Exception {
+        paidByPhoneCard();
         PayProtocols.Order order = server.pay.orders.values().iterator().next();
         waitFor(() -> server.pay.results.size() == 1);
         assertEquals(order.ordernum + "|200", server.pay.results.get(0));
@@ -271,14 +262,7 @@ public class PayCenterTest {
 
     @Test
     public void payRecordsListWhatWasPaid() throws Exception {
-        Activity a = open(10);
-        choose(a, 4);
-        ((EditText) a.findViewById(ViewIds.payCardSerialEt)).setText("12345678901234567");
-        ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("123456789012345678");
-        server.pay.payNext();
-        pay(a, CARD_PAY);
-        confirmDialog();
-        waitFor(PayCenterTest::completed);
+        paidByPhoneCard();
         String paid = server.pay.orders.keySet().iterator().next();
 
         unguard();

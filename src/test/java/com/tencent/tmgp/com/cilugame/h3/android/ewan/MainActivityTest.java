@@ -285,7 +285,8 @@ public class MainActivityTest {
         assertTrue(seen);
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
+    /** The first view of that type in the tree, or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
