@@ -28,6 +28,7 @@ import com.cw.platform.pay.PayResponse;
 import com.cw.platform.callback.ResultCallback;
 import com.cw.platform.logic.SessionCache;
 import com.cw.platform.model.BaseResponse2;
+import com.cw.platform.model.PayMethodType;
 import com.cw.platform.model.PayType;
 import com.cw.platform.model.PayType2;
 import com.cw.platform.model.ResponsePay;
@@ -469,6 +470,31 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void onPurchaseConfirmed() {
+        showLoading("支付请求中...");
+        String subject = "" + (int) (Float.parseFloat(selectedAmount) * exchangeRate)
+                + SessionCache.getPlatformInfo(this).getCurrencyName();
+        ProtocolRequests.createPayOrder(this, SessionCache.getAccount(this).getUserId(),
+                SessionCache.getAccount(this).getSessionId(), payType, PayMethodType.other, subject,
+                SessionCache.getChannelInfo().getChannelId(), selectedAmount, "" + AppConfig.cachedCount,
+                serialInput.getText().toString(), passwordInput.getText().toString(), "", "0", new ResultCallback() {
+                    @Override
+                    public void onSuccess(BaseResponse2 response) {
+                        if (response instanceof ResponsePay) {
+                            ResponsePay pay = (ResponsePay) response;
+                            if (pay.getAction() == 1) {
+                                startPay(pay);
+                            } else if (pay.getAction() == 2) {
+                                submitCardOrder(pay);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int reasonId, String reason) {
+                        dismissLoading();
+                        showToast(reason);
+                    }
+                });
     }
 
     /**

@@ -237,6 +237,28 @@ public class PayCenterTest {
     }
 
     @Test
+    public void cardTopUpScreenOrdersTheChosenCardAndSubmitsIt() throws Exception {
+        Intent intent = new Intent(demo.main, PayCardActivity.class)
+                .putExtra(PayCardActivity.CARD_TYPE_EXTRA, com.cw.platform.model.PayType.cmcc);
+        Activity a = Robolectric.buildActivity(PayCardActivity.class, intent).setup().get();
+        a.findViewById(ViewIds.payCard30Rb).performClick();
+        ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("123456789012345678");
+        pay(a, CARD_PAY);
+        waitFor(() -> WHEwanDemo.toast("请输入卡号."));
+        ((EditText) a.findViewById(ViewIds.payCardSerialEt)).setText("12345678901234567");
+        server.pay.payNext();
+        pay(a, CARD_PAY);
+        confirmDialog();
+        waitFor(() -> "提交成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        PayProtocols.Order order = server.pay.orders.values().iterator().next();
+        assertEquals(3, order.payType);
+        assertEquals(3000, order.payBill);
+        assertEquals("12345678901234567", order.cardNo);
+        waitFor(() -> server.pay.results.size() == 1);
+        assertEquals(order.ordernum + "|200", server.pay.results.get(0));
+    }
+
+    @Test
     public void cardWithoutNumberIsRefusedBeforeSending() throws Exception {
         Activity a = open(10);
         choose(a, 4);
