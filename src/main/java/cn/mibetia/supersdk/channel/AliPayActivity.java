@@ -22,7 +22,6 @@ import cn.mibetia.supersdk.openinternal.LogUtil;
 import com.cw.platform.open.CwPlatform;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Hosts a payment page in a WebView and reports the outcome to the pay listener exactly once, when
@@ -183,9 +182,9 @@ public class AliPayActivity extends Activity {
 			webView.loadUrl(payUrl + "?" + param);
 		}else{
 			try {
-				// The whole param string is URL-encoded before posting, so any "=" and "&" in it
-				// become %3D and %26.
-				webView.postUrl(payUrl, URLEncoder.encode(param, "UTF-8").getBytes());
+				// The param string is posted as UTF-8 bytes, so its "=" and "&" separators are
+				// kept.
+				webView.postUrl(payUrl, param.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
