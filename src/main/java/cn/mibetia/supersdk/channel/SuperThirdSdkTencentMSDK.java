@@ -819,8 +819,7 @@ public  class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 					long wxRefreshTokenExpire = 0;
 					String accessToken = ret.getAccessToken();
 					String payToken = ret.getPayToken();
-					ret.getRefreshToken();
-					String wxRefreshToken = accessToken;
+					String wxRefreshToken = ret.getRefreshToken();
 
                     LogUtil.i(TAG, "login sucess--------");
                     LogUtil.i(TAG,"platform = " + platform);
