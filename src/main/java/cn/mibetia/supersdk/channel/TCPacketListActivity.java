@@ -200,12 +200,12 @@ public class TCPacketListActivity extends Activity {
 									}
 								}
 								else if(s.startsWith("http://sdk/copy/")) {
-									 String[] a = s.split("http://sdk/copy/");
+									 String code = url.substring("http://sdk/copy/".length());
 									 ClipboardManager clip=(ClipboardManager)TCPacketListActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-									 clip.setText(a[1]);
+									 clip.setText(code);
 									 Toast.makeText(TCPacketListActivity.this, "复制成功！", Toast.LENGTH_SHORT).show();
 								}else {
-									view.loadUrl(s);
+									view.loadUrl(url);
 								}
 								return true;
 							}
