@@ -77,11 +77,14 @@ public class DeviceInfo {
 	 * @return
 	 */
 	public static String getIMSI(Context context) {
-		// getSubscriberId and getDeviceId need the phone state permission; without it they may
-		// throw SecurityException, which is not caught here.
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = tm.getSubscriberId();
+		String imsi;
+		try {
+			imsi = tm.getSubscriberId();
+		} catch (SecurityException e) {
+			imsi = null;
+		}
 		if (StringUtil.isEmpty(imsi)) {
 			imsi = "0";
 		}
@@ -98,7 +101,12 @@ public class DeviceInfo {
 	public static String getIMEI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tm.getDeviceId();
+		String imei;
+		try {
+			imei = tm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = null;
+		}
 		if (StringUtil.isEmpty(imei)) {
 			imei = "0";
 		}
