@@ -31,11 +31,11 @@ public final class StringUtil {
 	}
 
 	/**
-	 * Below 1000 the size is shown in K, otherwise in M, both rounded to one decimal; e.g. 512
+	 * Below 1024 * 1024 the size is shown in K, otherwise in M, both rounded to one decimal; e.g. 512
 	 * gives "0.5K", 1048576 gives "1.0M".
 	 */
 	public static String convertSpace(long size) {
-		if (size < 1000) {
+		if (size < 1024 * 1024) {
 			return String.valueOf(Math.round((((float) size) / 1024) * 10) / 10f) + "K";
 		} else {
 			return String.valueOf(Math.round(((((float) size) / 1024) / 1024) * 10) / 10f) + "M";
