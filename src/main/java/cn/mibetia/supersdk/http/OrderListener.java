@@ -67,7 +67,7 @@ public class OrderListener implements IHttpListener {
                     // runs.
                     parameter = URLDecoder.decode(JsonUtils.getString(jsonObj, "parameter"), "UTF-8");
                     order.setParameter(parameter);
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The callback URL is set only when the key is present, so an absent key leaves
