@@ -56,8 +56,8 @@ public class PayTypeListener implements IHttpListener {
                     PayTypeRecord record = new PayTypeRecord();
                     JSONObject recordObj = recordArr.getJSONObject(i);
                     // Integer.parseInt and Float.parseFloat throw NumberFormatException on missing
-                    // or non-numeric fields. That exception is not a JSONException, so it escapes
-                    // this method and no callback is made.
+                    // or non-numeric fields. That exception is not a JSONException, so it is caught
+                    // separately below and reported as a failure.
                     record.setTypeId(Integer.parseInt(JsonUtils.getString(recordObj, "typeid")));
                     record.setTypeName(JsonUtils.getString(recordObj, "typename"));
                     float rate = Float.parseFloat(JsonUtils.getString(recordObj, "typerate"));
@@ -77,6 +77,9 @@ public class PayTypeListener implements IHttpListener {
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
+            callback.onFail(2002, e.getMessage());
+        } catch (NumberFormatException e) {
             e.printStackTrace();
             callback.onFail(2002, e.getMessage());
         }
