@@ -99,8 +99,10 @@ public class ChannelActivity extends BaseActivity {
 
 		// --初始化默认选中分区和默认选中服务器
 		int selectArea = channelInfo.getAreas().indexOf(selectedArea);
-		if (selectArea == -1)
+		if (selectArea == -1) {
 			selectArea = 0;
+			selectedArea = (Area) channelInfo.getAreas().get(0);
+		}
 		areaSpinner.setSelection(selectArea);
 
 		serverAdapter = new ServerAdapter(this, ((Area) channelInfo.getAreas()
