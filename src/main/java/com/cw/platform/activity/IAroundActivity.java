@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -159,7 +160,8 @@ public class IAroundActivity extends BaseActivity implements View.OnClickListene
 			boolean result = false;
 			if (url.equals("http://www.iaround.com/m/android.html")) {
 				view.setVisibility(View.INVISIBLE);
-			} else if (url.startsWith("http://www.iaround.com")) {
+			} else if ("http".equals(Uri.parse(url).getScheme())
+					&& "www.iaround.com".equals(Uri.parse(url).getHost())) {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
