@@ -842,7 +842,7 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 			case whcreditcard:
 			case Hfb_Weixin:
 			case Nowpay_Weixin:
-				if (Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
+				if (AppConfig.cachedCount > 0 && Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
 					payWithBalance();
 				} else {
 					submitOnlinePayment();
@@ -855,7 +855,7 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 			case whcmcc:
 			case whcucc:
 			case whjcard:
-				if (Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
+				if (AppConfig.cachedCount > 0 && Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
 					payWithBalance();
 				} else {
 					submitCardPayment();
@@ -1198,6 +1198,11 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 				resetAmountButtons(false);
 				amountRadio5.setChecked(true);
 				onAmountSelected(amountRadio5);
+			} else if (chargeAmount <= parseAmount(amountRadio6)) {
+				resetAmountButtons(false);
+				amountRadio6.setChecked(true);
+				amountRadio6.setTextColor(Color.WHITE);
+				onAmountSelected(amountRadio6);
 			} else {
 				resetAmountButtons(false);
 				amountRadio7.setChecked(true);
