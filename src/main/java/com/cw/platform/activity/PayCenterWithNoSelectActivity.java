@@ -1172,7 +1172,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
         String subject = ((int) (Float.parseFloat(chargeAmountStr) * rateMultiplier)) + SessionCache.getInitInfo(this).getCurrencyUnit();
 
         ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this).getUserId(), SessionCache.getLogin(this).getSessionId(), payType, PayMethodType.other, AppConfig.cachedToken,
-                SessionCache.getChannels().getServerId(), "30", AppConfig.cachedCount + "", cardNo, cardPwd, pollNextCustomInfo(), voucherCids, new ResultCallback() {
+                SessionCache.getChannels().getServerId(), Integer.parseInt(chargeAmountStr) - Integer.parseInt(voucherTotal) + "", AppConfig.cachedCount + "", cardNo, cardPwd, pollNextCustomInfo(), voucherCids, new ResultCallback() {
                             @Override
                             public void onSuccess(BaseResponse2 response) {
                                 if (response instanceof ResponsePay) {
