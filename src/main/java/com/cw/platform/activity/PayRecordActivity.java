@@ -144,6 +144,7 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
                 editMode = true;
 
                 selectedRecords = new ArrayList<PayRecord>();
+                adapter.notifyDataSetChanged();
             } else {
                 rightBtn.setText(ResourceLoader.StringIds.edit);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recordList.getLayoutParams();
@@ -157,6 +158,7 @@ public class PayRecordActivity extends BaseActivity implements View.OnClickListe
                 if (selectedRecords != null) {
                     selectedRecords.clear();
                 }
+                adapter.notifyDataSetChanged();
             }
         } else if (v.equals(selectAllBtn)) {// 全选
             if (selectAllBtn.getText().toString()
