@@ -155,18 +155,26 @@ public class WeiboActivity extends BaseActivity {
 	 *            授权后的回调链接 处理地址.<br>
 	 */
 	private void handleAuthUrl(final String url) {
-		String params_str = url.substring(url.indexOf('#') + 1);
+		int index = url.indexOf('#');
+		if (index < 0) {
+			exit();
+			return;
+		}
+		String params_str = url.substring(index + 1);
 		if (StringUtils.isEmpty(params_str)) {
+			exit();
 			return;
 		}
 		// 解析参数
 		String[] arr = params_str.split("&");
 		final Weibo weibo = new Weibo();
+		boolean hasToken = false;
 		for (String p : arr) {
 			String[] fields = p.split("=");
 			if (fields.length == 2) {
 				if ("access_token".equals(fields[0])) {
 					weibo.setToken(fields[1]);
+					hasToken = true;
 				} else if ("remind_in".equals(fields[0])) {
 					long blance = StringUtils.parseLong(fields[1]);
 					weibo.setRemindIn(blance * 1000);
@@ -183,6 +191,10 @@ public class WeiboActivity extends BaseActivity {
 			}
 		}
 
+		if (!hasToken) {
+			exit();
+			return;
+		}
 		weibo.setTimestamp(System.currentTimeMillis());
 		// 1.返回结果并 finish 本身
 		// 2.或跳转到 pllogin 界面.
@@ -270,7 +282,8 @@ public class WeiboActivity extends BaseActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			Log.i(TAG, "onPageStarted=" + url);
-			if (url.startsWith("http://auth-return.example")) {
+			if ("http".equals(Uri.parse(url).getScheme())
+					&& "auth-return.example".equals(Uri.parse(url).getHost())) {
 				// 授权成功.
 				// 1.隐藏webview,以免界面跳动.
 				// 2.停止加载并解析回调地址
