@@ -202,9 +202,8 @@ public class AppAdapter extends BaseAdapter {
 			return;
 		}
 
-        // Message 39 precedes the request; 40 is sent on every reply path that reaches the lock or
-        // fails, but not when the response is of another type or a duplicate/limit check returns
-        // early.
+        // Message 39 precedes the request; 40 is sent on every reply path, including when the
+        // response is of another type or a duplicate/limit check returns early.
         handler.sendEmptyMessage(39);
         ProtocolRequests.submitUserSession(context, 
                 SessionCache.getLogin(context).getUserId(), 
@@ -224,12 +223,14 @@ public class AppAdapter extends BaseAdapter {
                                 if (DownloadRepository.getInstance(context)
                         				.existsByAppId(product.getAppId())) {
                         			LogHelper.info("download", "任务已存在,取消...");
+                        			handler.sendEmptyMessage(40);
                         			return;
                         		}
                         		
                         		if (DownloadRepository.getInstance(context).count() >= 5) {
                         			showToast("已达下载任务最大数.");
                         			LogHelper.info("download", "已达下载任务最大数.取消...");
+                        			handler.sendEmptyMessage(40);
                         			return;
                                 }
                                 long totalSize = 0;
@@ -278,6 +279,8 @@ public class AppAdapter extends BaseAdapter {
                                 
                                 handler.sendEmptyMessage(40);
                             }
+                        } else {
+                            handler.sendEmptyMessage(40);
                         }
                     }
 
