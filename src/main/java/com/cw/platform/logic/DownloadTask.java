@@ -113,7 +113,7 @@ public class DownloadTask implements Runnable {
 			long netSize = DownloadTaskManager.getContentLength( url );			
 			LogHelper.info(TAG, "netSize=" + netSize);
 			
-			if(netSize != totalSize){
+			if(netSize > 0 && netSize != totalSize){
 				totalSize = netSize;
 			}
 			
@@ -165,6 +165,11 @@ public class DownloadTask implements Runnable {
 				return ; 
 			}
 			localfile = new RandomAccessFile( outputFile, "rw" );
+			if ( downloadedSize > 0 && http.getResponseCode( ) == HttpURLConnection.HTTP_OK ) {
+				//服务器未按范围返回，从头写入
+				downloadedSize = 0;
+				localfile.setLength( 0 );
+			}
 			
 			// Writing starts at the local length so resumed bytes land after the existing ones.
 			localfile.seek( downloadedSize );
