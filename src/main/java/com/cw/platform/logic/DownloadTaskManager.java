@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -43,10 +43,10 @@ public class DownloadTaskManager {
     private Handler handler;
 
     private DownloadTaskManager() {
-        // One worker and a queue of 5 means at most six tasks are held at once; the DiscardPolicy
-        // drops any further task silently, while it stays in runningTasks.
+        // One worker and an unbounded queue, so every started task waits its turn and none is
+        // dropped while it stays in runningTasks.
         threadPool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
-                new ArrayBlockingQueue<Runnable>(5));
+                new LinkedBlockingQueue<Runnable>());
         threadPool.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
         runningTasks = new HashMap<DownLoad, DownloadTask>();
     }
@@ -83,7 +83,7 @@ public class DownloadTaskManager {
         if(threadPool.isShutdown()) {
             LogHelper.info(TAG,"上一次终止任务，重新开启线程池");
             threadPool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
-                    new ArrayBlockingQueue<Runnable>(5));
+                    new LinkedBlockingQueue<Runnable>());
             threadPool.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
         }
         DownloadTask newTask = new DownloadTask(downLoad,context,handler, true);
