@@ -476,10 +476,18 @@ public class ProtocolRequests {
         params.put("subject", subject);
         // The amounts arrive as whole-number strings and are sent multiplied by 100; for example,
         // "6" is sent as "600". Input that is non-numeric, null or has decimals throws
-        // NumberFormatException. This happens after the customInfo was recorded, so that
-        // customInfo stays blocked. Values above Integer.MAX_VALUE / 100 overflow silently.
-        params.put("paybill", String.valueOf(Integer.parseInt(payBill) * 100));
-        params.put("gamebill", String.valueOf(Integer.parseInt(gameBill) * 100));
+        // NumberFormatException; the customInfo recorded above is then released and the caller
+        // gets ERROR_DATA. Values above Integer.MAX_VALUE / 100 overflow silently.
+        try {
+            params.put("paybill", String.valueOf(Integer.parseInt(payBill) * 100));
+            params.put("gamebill", String.valueOf(Integer.parseInt(gameBill) * 100));
+        } catch (NumberFormatException e) {
+            OrderNumManager.getInstance().removeOrderNum(context, customInfo);
+            if (null != callback) {
+                callback.onFail(ErrorMessages.ERROR_DATA, ErrorMessages.getErrorMessage(ErrorMessages.ERROR_DATA));
+            }
+            return;
+        }
         params.put("cardno", cardNo);
         params.put("cardpwd", cardPwd);
         params.put("custominfo", customInfo);
