@@ -55,38 +55,41 @@ public class RefreshEventManager {
      * post to the UI thread itself; calls in quick succession may arrive out of order.
      */
     public static void notifyTab(final RefreshType refreshType) {
-        if (tabListener != null) {
+        final RefreshListener listener = tabListener;
+        if (listener != null) {
             new Thread() {
 
                 @Override
                 public void run() {
-                    // The field is read again inside the thread, so if it is cleared after the
-                    // null check this line throws a NullPointerException.
-                    tabListener.onRefresh(refreshType);
+                    // The listener is read once before the thread starts, so clearing the field
+                    // afterwards does not affect this call.
+                    listener.onRefresh(refreshType);
                 }
             }.start();
         }
     }
 
     public static void notifyLog(final RefreshType refreshType) {
-        if (logListener != null) {
+        final RefreshListener listener = logListener;
+        if (listener != null) {
             new Thread() {
 
                 @Override
                 public void run() {
-                    logListener.onRefresh(refreshType);
+                    listener.onRefresh(refreshType);
                 }
             }.start();
         }
     }
 
     public static void notifyAutoLog(final RefreshType refreshType) {
-        if (autoLogListener != null) {
+        final RefreshListener listener = autoLogListener;
+        if (listener != null) {
             new Thread() {
 
                 @Override
                 public void run() {
-                    autoLogListener.onRefresh(refreshType);
+                    listener.onRefresh(refreshType);
                 }
             }.start();
         }
