@@ -425,8 +425,8 @@ public class ResponseConfig extends BaseResponse2 {
         return "content=" + content + "~payurl=" + payUrl + "~loginurl=" + loginUrl + "~accounturl=" + accountUrl + "~downloadurl=" + downloadUrl + "~rate=" + rate
                 + "~currency=" + currency + "~serverFlag=" + serverFlag + "~updateUrl=" + updateUrl + "~updateFlag=" + updateFlag + "~tipinfo=" + tipInfo
                 + "~strShareImage=" + shareImage + "~fleastcustombill=" + String.valueOf(leastCustomBill) + "~strServicePhone=" + servicePhone + "~strRechargeUrl=" + rechargeUrl
-                + "~strForumUrl=" + forumUrl + "~strHelpUrl="+ helpUrl + "~strOfficialUrl=" + officialUrl + "~buoyFlag=" + buoyFlag + "~logFlag=" + logFlag
-                + "~payDiscountFlag=" + payDiscountFlag + "~strSyncloginurl=" + syncLoginUrl  +  "~msgUrl=" + msgUrl   + "~customamtflag=" + customAmtFlag + "~ap=" + adsId + "~ak=" + adsKey
+                + "~strForumUrl=" + forumUrl + "~strHelpUrl="+ helpUrl + "~strOfficialUrl=" + officialUrl + "~buoyflag=" + buoyFlag + "~logflag=" + logFlag
+                + "~paydiscountflag=" + payDiscountFlag + "~strSyncloginurl=" + syncLoginUrl  +  "~msgUrl=" + msgUrl   + "~customamtflag=" + customAmtFlag + "~ap=" + adsId + "~ak=" + adsKey
                 + "~es=" + adsFlag + "~spmaxbill=" + spMaxBill + "~voucherFlag=" + vouchersFlag;
     }
 }
