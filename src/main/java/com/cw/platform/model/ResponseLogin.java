@@ -99,10 +99,10 @@ public class ResponseLogin extends BaseResponse2 {
 			// 解析登录结果数据
 			String loginStrs[] = strLoginResult.split("&");
 			for (String str : loginStrs) {
-				String keyValue[] = str.split("=");
-				// Pairs that do not split into exactly two parts are skipped, including values
-				// containing '=' and empty values like "phone=".
-				if (keyValue.length == 2) {
+				String keyValue[] = str.split("=", 2);
+				// Pairs without '=' are skipped, as are empty values like "phone=". Values may
+				// contain '='.
+				if (keyValue.length == 2 && keyValue[1].length() > 0) {
 					if("userId".equals(keyValue[0])){
 						// Long.parseLong throws NumberFormatException on a non-numeric value and
 						// aborts construction. appPort, timestamp and mn behave the same way.
