@@ -93,8 +93,8 @@ public class ImageLoader {
                             imagecallback.onImageLoaded((Bitmap) msg.obj, imageView, id);
                         }
                     };
-                    // Pool workers write to the plain HashMaps without holding the lock, so the
-                    // maps are touched from several threads.
+                    // Pool workers write to the plain HashMaps while holding the lock, so access
+                    // from several threads stays consistent.
                     executor.execute(new Runnable() {
 
                         @Override
@@ -106,11 +106,13 @@ public class ImageLoader {
                                 LogHelper.debug(TAG, "从网络里拿图片=" + photoUrl);
                                 // The hard cache keeps the bitmap until clearCache; otherwise a
                                 // soft reference lets the system reclaim it under memory pressure.
-                                if (cache) {
-                                    LogHelper.debug(TAG, "从硬缓存里设置图片=" + photoUrl);
-                                    ImageLoader.this.cache.put(photoUrl, bitmap);
-                                } else {
-                                    softCache.put(photoUrl, new SoftReference<Bitmap>(bitmap));// 添加到映射表缓存
+                                synchronized (lock) {
+                                    if (cache) {
+                                        LogHelper.debug(TAG, "从硬缓存里设置图片=" + photoUrl);
+                                        ImageLoader.this.cache.put(photoUrl, bitmap);
+                                    } else {
+                                        softCache.put(photoUrl, new SoftReference<Bitmap>(bitmap));// 添加到映射表缓存
+                                    }
                                 }
                                 Message message = handler.obtainMessage(0, bitmap);
                                 handler.sendMessage(message);
@@ -161,8 +163,10 @@ public class ImageLoader {
      * 清理缓存
      */
     public void clearCache() {
-        softCache.clear();
-        cache.clear();
+        synchronized (lock) {
+            softCache.clear();
+            cache.clear();
+        }
     }
 
 }
