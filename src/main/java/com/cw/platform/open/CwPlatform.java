@@ -314,6 +314,8 @@ public class CwPlatform {
 			 								|| ErrorMessages.ERROR_NETWORK_UNAVAILABLE == errorCode
 									){
 							initListener.callback(CwErrorCode.CW_NETWORK_ERROR);
+						} else {
+							initListener.callback(CwErrorCode.CW_NETWORK_ERROR);
  						}
 					}
 					Looper.loop();
