@@ -34,6 +34,8 @@ public abstract class RepeatTask {
 			// 次数用完或已停止后不再继续投递
 			if (active && runCount < runBout) {
 				mHandler.postDelayed(this, loopTime);
+			} else {
+				running = false;
 			}
 		}
 	}
