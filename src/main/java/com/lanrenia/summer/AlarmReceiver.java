@@ -36,6 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Notification notification = builder.setContentTitle("")
 					.setContentText(content)
 					.setTicker(content)
+					.setSmallIcon(context.getApplicationInfo().icon)
 					.setContentIntent(pendingIntent)
 					.build();
 			
