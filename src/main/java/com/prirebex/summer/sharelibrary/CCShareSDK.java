@@ -248,7 +248,7 @@ public class CCShareSDK {
                 }
             }
 
-            if(webpage.startsWith("http://")){
+            if(webpage.startsWith("http://") || webpage.startsWith("https://")){
                 WebpageObject mediaObject = new WebpageObject();
                 mediaObject.identify = Utility.generateGUID();
                 mediaObject.title = text;
