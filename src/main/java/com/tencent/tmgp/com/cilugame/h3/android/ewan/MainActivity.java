@@ -104,7 +104,10 @@ public class MainActivity extends Activity {
 		info.setSignKey("YOUR_SIGN_KEY_2");;
 		info.setPacketid("10000");
 		
-		info.setDebugMode(0);
+		info.setAppId(ewanAppid);
+		info.setSignKey(ewanSignkey);
+		info.setPacketid(ewanPacketid);
+		info.setDebugMode(Integer.parseInt(ewanDebugMode));
 
 		SuperPlatform.getInstance().init(this, info, new SuperInitListener() {
 			@Override
