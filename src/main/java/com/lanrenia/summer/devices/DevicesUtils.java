@@ -281,7 +281,11 @@ public class DevicesUtils {
     	 // If the telephony service is missing, ret keeps its initial literal and the fallbacks
     	 // below do not run.
     	 if(null != tm) {
-    	     ret = tm.getDeviceId();  
+    	     try {
+    	         ret = tm.getDeviceId();  
+    	     } catch (SecurityException e) {
+    	         ret = null;
+    	     }
     	 }
     	 
     	 /**
