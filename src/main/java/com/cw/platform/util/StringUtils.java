@@ -44,9 +44,9 @@ public final class StringUtils {
 	// 转换文件大小
 	public static String formatSize(long applySize) {
 
-		// Values below 1000 are shown in K with one decimal, e.g. 512 gives "0.5K". Larger values
-		// are shown in M, e.g. 1048576 gives "1.0M".
-		if (applySize < 1000) {
+		// Values below 1024 * 1024 are shown in K with one decimal, e.g. 512 gives "0.5K". Larger
+		// values are shown in M, e.g. 1048576 gives "1.0M".
+		if (applySize < 1024 * 1024) {
 			return String.valueOf(Math.round(applySize / 1024f * 10) / 10f)
 					+ "K"; // kb
 		} else {
