@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.cw.platform.util.ResourceLoader.ViewIds;
 import com.tencent.tmgp.com.cilugame.h3.android.ewan.R;
 
 import cn.mibetia.supersdk.channel.AliPayActivity;
 import cn.mibetia.supersdk.channel.WHEwanDemo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PayCenterNoSelectTest {
     WHEwanDemo demo;
+
+    @Before
+    public void setUp() throws Exception {
+        PayCenterTest.clearPendingOrders();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -43,5 +50,21 @@ public class PayCenterNoSelectTest {
         String link = browse(shadowOf(web(page)).getLastLoadedUrl()).replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
         shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), browse(link));
         WHEwanDemo.waitFor(() -> WHEwanDemo.toast("支付成功！"));
+    }
+
+    @Test
+    public void cardOrderIsForTheGamesAmount() throws Exception {
+        demo = new WHEwanDemo();
+        demo.platform.init.customAmount = false;
+        demo.loggedIn("player01", "secret01");
+        ((EditText) demo.main.findViewById(R.id.priceEt)).setText("10");
+        demo.main.findViewById(R.id.payBtn).performClick();
+        PayCenterWithNoSelectActivity a = next(demo.main, PayCenterWithNoSelectActivity.class);
+        PayCenterTest.choose(a, 4);
+        ((EditText) a.findViewById(ViewIds.payCardSerialEt)).setText("12345678901234567");
+        ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("123456789012345678");
+        PayCenterTest.pay(a, PayCenterTest.CARD_PAY);
+        WHEwanDemo.waitFor(() -> !demo.platform.pay.orders.isEmpty());
+        assertEquals(1000, demo.platform.pay.orders.values().iterator().next().payBill);
     }
 }

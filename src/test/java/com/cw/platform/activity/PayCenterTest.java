@@ -58,9 +58,7 @@ public class PayCenterTest {
     @Before
     public void setUp() throws Exception {
         demo = new WHEwanDemo();
-        java.lang.reflect.Field pending = com.cw.platform.logic.OrderNumManager.class.getDeclaredField("instance");
-        pending.setAccessible(true);
-        pending.set(null, null);
+        clearPendingOrders();
         UPPayAssistEx.result = "cancel";
         EWanWepay.paid = false;
         server = demo.platform;
@@ -71,6 +69,13 @@ public class PayCenterTest {
     @After
     public void tearDown() throws Exception {
         demo.stop();
+    }
+
+    /** The platform's record of orders in flight lives as long as the process; each test starts without one. */
+    static void clearPendingOrders() throws Exception {
+        java.lang.reflect.Field pending = com.cw.platform.logic.OrderNumManager.class.getDeclaredField("instance");
+        pending.setAccessible(true);
+        pending.set(null, null);
     }
 
     /** The demo's pay button for an amount: the pay centre that the platform opens. */
@@ -162,6 +167,17 @@ public class PayCenterTest {
         shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), callback);
         waitFor(PayCenterTest::completed);
         assertEquals(1, order.status);
+    }
+
+    @Test
+    public void withoutAPresetChargeThePickedAmountIsOrderedOnline() throws Exception {
+        com.cw.platform.open.CwPlatform.getInstance().enterPayCenterView(demo.main, "1", "game-order", 0, "gems");
+        Activity a = next(demo.main, PayCenterActivity.class);
+        pay(a, NET_PAY);
+        next(a, cn.mibetia.supersdk.channel.AliPayActivity.class);
+        PayProtocols.Order order = server.pay.orders.values().iterator().next();
+        assertEquals(0, order.gameBill);
+        assertTrue(order.payBill > 0);
     }
 
     @Test

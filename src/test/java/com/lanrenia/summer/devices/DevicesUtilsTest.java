@@ -65,6 +65,9 @@ public class DevicesUtilsTest {
 		shadowOf(info).setMacAddress("a4:50:46:00:00:01");
 		shadowOf(wm).setConnectionInfo(info);
 		assertEquals("a4:50:46:00:00:01", DevicesUtils.getDeviceImei());
+		shadowOf(tm).setDeviceId("867530900000001");
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		assertEquals("a4:50:46:00:00:01", DevicesUtils.getDeviceImei());
 		shadowOf(info).setMacAddress(null);
 		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		assertEquals("9774d56d682e549c", DevicesUtils.getDeviceImei());
