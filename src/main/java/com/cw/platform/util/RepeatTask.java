@@ -49,9 +49,8 @@ public abstract class RepeatTask {
 	 *            　循环的间隔时间　以毫秒为单位
 	 */
 	public void scheduleForever(int delaytime, int looptime) {
-		// Integer.MAX_VALUE runs. runCount cannot overflow because ticks stop once it reaches the
-		// bound.
-		startTask(delaytime, looptime, 0x7fffffff);
+		// runCount cannot overflow because ticks stop once it reaches the bound.
+		startTask(delaytime, looptime, Integer.MAX_VALUE);
 	}
 
 	public void schedule(int delaytime, int looptime, int bout) {
@@ -77,7 +76,7 @@ public abstract class RepeatTask {
 	 * @see start
 	 */
 	public void scheduleLoop(int looptime) {
-		startTask(0, looptime, 0x7fffffff);
+		startTask(0, looptime, Integer.MAX_VALUE);
 	}
 
 	/**
