@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cw.platform.activity.RecommendActivity;
 import com.cw.platform.callback.ImageCallback;
 import com.cw.platform.callback.ResultCallback;
 import com.cw.platform.net.FileSizeUtil;
@@ -148,8 +149,8 @@ public class AppAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 // 判断是否登录
                 if (StringUtils.isEmpty(SessionCache.getLogin(context).getSessionId())) {
-                    // Not logged in: message 37 goes to the handler and nothing is downloaded.
-                    handler.sendEmptyMessage(37);
+                    // Not logged in: MSG_LOGIN_REQUIRED goes to the handler and nothing is downloaded.
+                    handler.sendEmptyMessage(RecommendActivity.MSG_LOGIN_REQUIRED);
                     return;
                 }
 
@@ -202,9 +203,9 @@ public class AppAdapter extends BaseAdapter {
 			return;
 		}
 
-        // Message 39 precedes the request; 40 is sent on every reply path, including when the
-        // response is of another type or a duplicate/limit check returns early.
-        handler.sendEmptyMessage(39);
+        // MSG_SHOW_LOADING precedes the request; MSG_HIDE_LOADING is sent on every reply path,
+        // including when the response is of another type or a duplicate/limit check returns early.
+        handler.sendEmptyMessage(RecommendActivity.MSG_SHOW_LOADING);
         ProtocolRequests.submitUserSession(context, 
                 SessionCache.getLogin(context).getUserId(), 
                 SessionCache.getLogin(context).getSessionId(), 
@@ -223,14 +224,14 @@ public class AppAdapter extends BaseAdapter {
                                 if (DownloadRepository.getInstance(context)
                         				.existsByAppId(product.getAppId())) {
                         			LogHelper.info("download", "任务已存在,取消...");
-                        			handler.sendEmptyMessage(40);
+                        			handler.sendEmptyMessage(RecommendActivity.MSG_HIDE_LOADING);
                         			return;
                         		}
                         		
                         		if (DownloadRepository.getInstance(context).count() >= 5) {
                         			showToast("已达下载任务最大数.");
                         			LogHelper.info("download", "已达下载任务最大数.取消...");
-                        			handler.sendEmptyMessage(40);
+                        			handler.sendEmptyMessage(RecommendActivity.MSG_HIDE_LOADING);
                         			return;
                                 }
                                 long totalSize = 0;
@@ -254,14 +255,14 @@ public class AppAdapter extends BaseAdapter {
                     				long id = DownloadRepository.getInstance(context)
                     						.insert(addDownLoad);
                     				// A positive id means the insert succeeded; only then does the
-                    				// task start and message 36 go out.
+                    				// task start and MSG_DOWNLOADING go out.
                     				if (id > 0) {
                     					addDownLoad.setId(id);
                                         addDownLoad.setDownType(DownLoad.DownType.wait);
                     					// 启动下载
                     					DownloadTaskManager.getInstance().startTask(
                     							addDownLoad, context);
-                                        handler.sendEmptyMessage(36);
+                                        handler.sendEmptyMessage(RecommendActivity.MSG_DOWNLOADING);
                     					RefreshEventManager.notifyTab(
                     							RefreshEventManager.RefreshType.tab_down_count);
                     				} else {
@@ -277,28 +278,28 @@ public class AppAdapter extends BaseAdapter {
                                     showToast("下载失败.");
                                 }
                                 
-                                handler.sendEmptyMessage(40);
+                                handler.sendEmptyMessage(RecommendActivity.MSG_HIDE_LOADING);
                             }
                         } else {
-                            handler.sendEmptyMessage(40);
+                            handler.sendEmptyMessage(RecommendActivity.MSG_HIDE_LOADING);
                         }
                     }
 
                     @Override
                     public void onFail(int errorCode, String msg) {
                         showToast("下载失败.");
-                        handler.sendEmptyMessage(40);
+                        handler.sendEmptyMessage(RecommendActivity.MSG_HIDE_LOADING);
                     }
                 });
     }
 
     /**
-     * All toasts go through the handler as message 38 with the text as the object, so they can be
+     * All toasts go through the handler as MSG_SHOW_TEXT with the text as the object, so they can be
      * called from the callback thread.
      */
     private void showToast(String text) {
-        Message msg = handler.obtainMessage(38);
-        msg.what = 38;
+        Message msg = handler.obtainMessage(RecommendActivity.MSG_SHOW_TEXT);
+        msg.what = RecommendActivity.MSG_SHOW_TEXT;
         msg.obj = text;
         handler.sendMessage(msg);
     }
