@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.cw.platform.activity.DownloadActivity;
 import com.cw.platform.base.BaseActivity;
 import com.cw.platform.layout.UpdateDialogLayout;
 import com.cw.platform.logic.DownloadTaskManager;
@@ -76,7 +77,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 			// 下载中返回的消息
 
-			case 49:
+			case DownloadActivity.MSG_UPDATE_ITEM:
 				downloading = true;
 				// 取得下载对象
 				DownLoad backDownLoad = (DownLoad) msg.obj;
@@ -109,7 +110,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				break;
 			// 下载完成返回的消息
 
-			case 50:
+			case DownloadActivity.MSG_DOWNLOAD_DONE:
 				downloading = true;
 				// 获取下载对象
 				DownLoad finishDownLoad = (DownLoad) msg.obj;
@@ -137,7 +138,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				break;
 			// 下载断开连接返回的消息
 
-			case 54:
+			case DownloadActivity.MSG_PAUSE:
 				layout.getTipTv().setText("下载中断了，请检查网络后，重新进入游戏。");
 				break;
 			}

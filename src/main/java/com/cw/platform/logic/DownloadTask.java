@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cw.platform.activity.DownloadActivity;
 import com.cw.platform.model.DownLoad;
 import com.cw.platform.model.DownLoad.DownType;
 import com.cw.platform.util.AppConfig;
@@ -68,8 +69,8 @@ public class DownloadTask implements Runnable {
 						Thread.sleep( 1000 );
 						if(handler != null){
 							download.setCurDown(downloadedSize);
-							// Message 49 carries the download with its current size as progress.
-							Message msg = handler.obtainMessage( 49 );
+							// MSG_UPDATE_ITEM carries the download with its current size as progress.
+							Message msg = handler.obtainMessage( DownloadActivity.MSG_UPDATE_ITEM );
 							msg.obj = download;
 							handler.sendMessage( msg );
 						}
@@ -127,7 +128,7 @@ public class DownloadTask implements Runnable {
 					download.setDownType( DownType.finish );
 					download.setFinishTime( System.currentTimeMillis());
 					DownloadRepository.getInstance(context).update( download );
-					sendStateMessage( 50 );
+					sendStateMessage( DownloadActivity.MSG_DOWNLOAD_DONE );
 				}
 				return;
 			}else{			
@@ -137,7 +138,7 @@ public class DownloadTask implements Runnable {
 				if(handler != null){
 					LogHelper.info(TAG, "刷新状态=wait->start"); 
 					download.setCurDown(downloadedSize);	
-					Message msg = handler.obtainMessage( 49 );
+					Message msg = handler.obtainMessage( DownloadActivity.MSG_UPDATE_ITEM );
 					msg.obj = download ;
 					handler.sendMessage( msg);					
 				}
@@ -207,14 +208,14 @@ public class DownloadTask implements Runnable {
 					download.setDownType( DownType.finish );
 					download.setFinishTime( System.currentTimeMillis());
 					DownloadRepository.getInstance(context).update( download );
-					sendStateMessage( 50 );
+					sendStateMessage( DownloadActivity.MSG_DOWNLOAD_DONE );
 					LogHelper.info( TAG, "下载完成===" );
 				}else{
 					LogHelper.info( TAG, "下载停止了" );
 					download.setCurDown( downloadedSize );
 					download.setDownType( DownType.stop ); 
 					DownloadRepository.getInstance(context).update( download );
-					sendStateMessage( 54 );
+					sendStateMessage( DownloadActivity.MSG_PAUSE );
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
@@ -225,7 +226,7 @@ public class DownloadTask implements Runnable {
 				download.setCurDown( downloadedSize );
 				download.setDownType( DownType.stop ); 
 				DownloadRepository.getInstance(context).update( download );
-				sendStateMessage( 54 );
+				sendStateMessage( DownloadActivity.MSG_PAUSE );
 			}
 			
 		} catch ( Exception e ) {
@@ -237,7 +238,7 @@ public class DownloadTask implements Runnable {
 			download.setCurDown( downloadedSize );
 			download.setDownType( DownType.stop ); 
 			DownloadRepository.getInstance(context).update( download );
-			sendStateMessage( 54 );
+			sendStateMessage( DownloadActivity.MSG_PAUSE );
 		} finally {
 			
 			if ( nis != null ) {
@@ -258,24 +259,24 @@ public class DownloadTask implements Runnable {
 	}
 
 	/**
-	 * 50 sends a finish, 54 a stop with the current size; any other code is sent as an empty
-	 * message.
+	 * MSG_DOWNLOAD_DONE sends a finish, MSG_PAUSE a stop with the current size; any other code is
+	 * sent as an empty message.
 	 */
 	private void sendStateMessage( int what ) {
 		if(handler != null){
-			if(50 == what){
+			if(DownloadActivity.MSG_DOWNLOAD_DONE == what){
 				// Finish messages report the total size as current so listeners see 100 percent.
 				download.setCurDown(download.getTotalSize());
 				download.setDownType( DownType.finish  );
 				Message msg = handler.obtainMessage();
-				msg.what = 50;
+				msg.what = DownloadActivity.MSG_DOWNLOAD_DONE;
 				msg.obj = download;
 				handler.sendMessage( msg );
-			}else if(54 == what){
+			}else if(DownloadActivity.MSG_PAUSE == what){
 				download.setCurDown( downloadedSize);
 				download.setDownType( DownType.stop  );
 				Message msg = handler.obtainMessage();
-				msg.what = 54;
+				msg.what = DownloadActivity.MSG_PAUSE;
 				msg.obj = download;
 				handler.sendMessage( msg );
 			}else{				

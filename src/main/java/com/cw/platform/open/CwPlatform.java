@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cw.platform.activity.DownloadActivity;
 import com.cw.platform.activity.PlatformActivity;
 import com.cw.platform.activity.LoginActivity;
 import com.cw.platform.activity.PayCenterActivity;
@@ -184,7 +185,7 @@ public class CwPlatform {
 								public void handleMessage(Message msg) {
 									super.handleMessage(msg);
 									switch (msg.what) {
-										case 49:
+										case DownloadActivity.MSG_UPDATE_ITEM:
 											DownLoad backDownLoad = (DownLoad) msg.obj;
 											progressBar.setProgress((int)backDownLoad.getCurDown());
 											if (backDownLoad.getTotalSize() > 0) {
@@ -197,7 +198,7 @@ public class CwPlatform {
 												progressText.setText("0.0%");
 											}
 											break;
-										case 50: {
+										case DownloadActivity.MSG_DOWNLOAD_DONE: {
 											DownLoad finishDownLoad = (DownLoad) msg.obj;
 											progressBar.setProgress(100);
 											progressText.setText("100.0%");
