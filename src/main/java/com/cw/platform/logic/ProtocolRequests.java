@@ -110,9 +110,9 @@ public class ProtocolRequests {
             Map<String, String> params = new HashMap<String, String>();
             params = addCommonParams(context, params);
             params.put(protocolKey, String.valueOf(100001));
-            // The app id is AppConfig.statusA and the channel id is AppConfig.statusC in every
+            // The app id is AppConfig.appId and the channel id is AppConfig.packetId in every
             // request that sends them.
-            params.put(appIdKey, AppConfig.statusA);
+            params.put(appIdKey, AppConfig.appId);
             params.put(deviceCodeKey, DeviceInfo2.getAndroidId(context));
             params.put(imeiKey, DeviceInfo2.getImei(context));
             params.put(imsiKey, DeviceInfo2.getImsi(context));
@@ -146,7 +146,7 @@ public class ProtocolRequests {
         // The server id is "0" and the user point is "1" when no server has been chosen yet.
         params.put(appServerIdKey, defaultAppServerId);
         params.put("userpoint", defaultUserPoint);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         params.put(imeiKey, DeviceInfo2.getImei(context));
         params.put(imsiKey, DeviceInfo2.getImsi(context));
         params.put(macKey, DeviceInfo2.getMacAddress(context));
@@ -169,8 +169,8 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(100020));
         params.put(userIdKey, String.valueOf(userid));
         params.put(sessionIdKey, sessionid);
-        params.put(appIdKey, AppConfig.statusA);
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(appIdKey, AppConfig.appId);
+        params.put(packetIdKey, AppConfig.packetId);
         postParams(context, params, new SimpleCallback(callback));
     }
 
@@ -228,7 +228,7 @@ public class ProtocolRequests {
         params.put("username", username);
         params.put("password", pwd);
         params.put(appServerIdKey, serverId);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         params.put("userpoint", String.valueOf(loginPoint));
         params.put("iosflag", "0");
         postParams(context, params, new LoginResponseParser(context, callback));
@@ -258,7 +258,7 @@ public class ProtocolRequests {
         params.put(deviceCodeKey, DeviceInfo2.getAndroidId(context));
         params.put(appServerIdKey, appserverid);
         params.put("userpoint", String.valueOf(loginPoint));
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         params.put(imeiKey, DeviceInfo2.getImei(context));
         params.put(imsiKey, DeviceInfo2.getImsi(context));
         params.put(resolutionKey, DeviceInfo2.getScreenSize(context));
@@ -288,7 +288,7 @@ public class ProtocolRequests {
         params.put("openid", openId);
         params.put("token", token);
         params.put(deviceCodeKey, DeviceInfo2.getAndroidId(context));
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         params.put(appServerIdKey, appserverid);
         params.put("userpoint", String.valueOf(loginPoint));
         params.put(imeiKey, DeviceInfo2.getImei(context));
@@ -320,7 +320,7 @@ public class ProtocolRequests {
         params.put("openid", String.valueOf(openId));
         params.put("token", token);
         params.put(deviceCodeKey, DeviceInfo2.getAndroidId(context));
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         params.put(appServerIdKey, appserverid);
         params.put("userpoint", String.valueOf(loginPoint));
         params.put(imeiKey, DeviceInfo2.getImei(context));
@@ -344,9 +344,9 @@ public class ProtocolRequests {
         // channel, server and app ids are sent.
         Map<String, String> params = new HashMap<String, String>();
         params.put(protocolKey, String.valueOf(100007));
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put(appServerIdKey, appserverid);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         postParams(context, params, new ServerListCallback(callback));
     }
 
@@ -363,7 +363,7 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(100008));
         params.put(deviceCodeKey, DeviceInfo2.getAndroidId(context));
         params.put(appServerIdKey, defaultAppServerId);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         params.put("userpoint", defaultUserPoint);
         params.put(imeiKey, DeviceInfo2.getImei(context));
         params.put(imsiKey, DeviceInfo2.getImsi(context));
@@ -388,7 +388,7 @@ public class ProtocolRequests {
         // device id is added as well. The page number is sent as given, with no range check.
         Map<String, String> params = new HashMap<String, String>();
         params.put(protocolKey, String.valueOf(100009));
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put(platKey, DeviceInfo2.getPlatformType());
         params.put(deviceCodeKey, DeviceInfo2.getAndroidId(context));
         params.put(languageKey, DeviceInfo2.getLanguageCode());
@@ -468,8 +468,8 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(100011));
         params.put(userIdKey, String.valueOf(userid));
         params.put(sessionIdKey, sessionID);
-        params.put(appIdKey, AppConfig.statusA);
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(appIdKey, AppConfig.appId);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put(appServerIdKey, appserverid);
         params.put("paytype", String.valueOf(payTpye.getType()));
         params.put("payflag", String.valueOf(payMethodTpye.getType()));
@@ -532,8 +532,8 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(100012));
         params.put(userIdKey, String.valueOf(userid));
         params.put(sessionIdKey, sessionid);
-        params.put(appIdKey, AppConfig.statusA);
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(appIdKey, AppConfig.appId);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put(appServerIdKey, appserverid);
         params.put("ordernum", ordernum);
         params.put("result", result);
@@ -654,7 +654,7 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(100017));
         params.put(userIdKey, String.valueOf(userid));
         params.put(sessionIdKey, sessionid);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         postParams(context, params, new BindInfoCallback(callback));
     }
 
@@ -720,8 +720,8 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(110023));
         params.put(userIdKey, String.valueOf(userid));
         params.put(sessionIdKey, sessionid);
-        params.put(appIdKey, AppConfig.statusA);
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(appIdKey, AppConfig.appId);
+        params.put(packetIdKey, AppConfig.packetId);
         postParams(context, params, new AvatarResponseParser(callback));
     }
 
@@ -742,8 +742,8 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(110024));
         params.put(userIdKey, String.valueOf(userid));
         params.put(sessionIdKey, sessionid);
-        params.put(appIdKey, AppConfig.statusA);
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(appIdKey, AppConfig.appId);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put("path", query.getPath());
         params.put("filename", query.getFilename());
         // The image bytes are posted encrypted straight to the upload URL taken from the query.
@@ -767,8 +767,8 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(110025));
         params.put(userIdKey, String.valueOf(userid));
         params.put(sessionIdKey, sessionid);
-        params.put(appIdKey, AppConfig.statusA);
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(appIdKey, AppConfig.appId);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put("path", query.getPath());
         params.put("filename", query.getFilename());
         postParams(context, params, new AvatarQueryCallback(context, callback));
@@ -789,8 +789,8 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(110026));
         params.put(userIdKey, String.valueOf(userid));
         params.put(sessionIdKey, sessionid);
-        params.put(appIdKey, AppConfig.statusA);
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(appIdKey, AppConfig.appId);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put("ordernum", ordernum);
         postParams(context, params, new SimpleCallback(callback));
     }
@@ -812,7 +812,7 @@ public class ProtocolRequests {
         Map<String, String> params = new HashMap<String, String>();
         params = addCommonParams(context, params);
         params.put(protocolKey, String.valueOf(120020));
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         params.put("appversion", DeviceInfo2.getVersionName(context));
         params.put(deviceCodeKey, DeviceInfo2.getAndroidId(context));
         params.put(imeiKey, DeviceInfo2.getImei(context));
@@ -846,8 +846,8 @@ public class ProtocolRequests {
         params.put(protocolKey, String.valueOf(120029));
         params.put(userIdKey, String.valueOf(user_id));
         params.put(sessionIdKey, sessionid);
-        params.put(appIdKey, AppConfig.statusA);
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(appIdKey, AppConfig.appId);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put(deviceCodeKey, DeviceInfo2.getAndroidId(context));
         params.put("dataflag", String.valueOf(dataflag));
         params.put("serverid", appserverid);
@@ -875,7 +875,7 @@ public class ProtocolRequests {
         params.put(deviceCodeKey, DeviceInfo2.getAndroidId(context));
         params.put(appServerIdKey, defaultAppServerId);
         params.put("userpoint", defaultUserPoint);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         params.put(imeiKey, DeviceInfo2.getImei(context));
         params.put(imsiKey, DeviceInfo2.getImsi(context));
         params.put(macKey, DeviceInfo2.getMacAddress(context));
@@ -897,7 +897,7 @@ public class ProtocolRequests {
     public static void fetchPhoneCode(Context context, String phone, ResultCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(protocolKey, String.valueOf(130003));
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put("phone", phone);
         postParams(context, params, new SimpleCallback(callback));
     }
@@ -957,7 +957,7 @@ public class ProtocolRequests {
     public static void fetchEmailCode(Context context, String mail, ResultCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(protocolKey, String.valueOf(130008));
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put("email", mail);
         postParams(context, params, new SimpleCallback(callback));
     }
@@ -974,9 +974,9 @@ public class ProtocolRequests {
     public static void fetchServicePhone(Context context, long userid, String type, ResultCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(protocolKey, String.valueOf(130009));
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(packetIdKey, AppConfig.packetId);
         params.put(userIdKey, String.valueOf(userid));
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(appIdKey, AppConfig.appId);
         params.put("type", type);
         params.put(imeiKey, DeviceInfo2.getImei(context));
         params.put(imsiKey, DeviceInfo2.getImsi(context));
@@ -999,8 +999,8 @@ public class ProtocolRequests {
         Map<String, String> params = new HashMap<String, String>();
         params.put(protocolKey, String.valueOf(320003));
         params.put(userIdKey, String.valueOf(userid));
-        params.put(packetIdKey, AppConfig.statusC);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(packetIdKey, AppConfig.packetId);
+        params.put(appIdKey, AppConfig.appId);
         params.put(sessionIdKey, sessionid);
         params.put(sdkVersionIdKey, String.valueOf(333));
         postParams(context, params, new RoleCallback(context, callback));
@@ -1019,8 +1019,8 @@ public class ProtocolRequests {
         Map<String, String> params = new HashMap<String, String>();
         params.put(protocolKey, String.valueOf(320004));
         params.put(userIdKey, String.valueOf(userid));
-        params.put(packetIdKey, AppConfig.statusC);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(packetIdKey, AppConfig.packetId);
+        params.put(appIdKey, AppConfig.appId);
         params.put(sessionIdKey, sessionid);
         params.put(sdkVersionIdKey, String.valueOf(333));
         postParams(context, params, new VoucherHistoryResponseParser(context, callback));
@@ -1039,8 +1039,8 @@ public class ProtocolRequests {
         Map<String, String> params = new HashMap<String, String>();
         params.put(protocolKey, String.valueOf(320005));
         params.put(userIdKey, String.valueOf(userid));
-        params.put(packetIdKey, AppConfig.statusC);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(packetIdKey, AppConfig.packetId);
+        params.put(appIdKey, AppConfig.appId);
         params.put(sessionIdKey, sessionid);
         params.put(sdkVersionIdKey, String.valueOf(333));
         postParams(context, params, new VoucherListResponseParser(context, callback));
@@ -1061,8 +1061,8 @@ public class ProtocolRequests {
         Map<String, String> params = new HashMap<String, String>();
         params.put(protocolKey, String.valueOf(320006));
         params.put(userIdKey, String.valueOf(userid));
-        params.put(packetIdKey, AppConfig.statusC);
-        params.put(appIdKey, AppConfig.statusA);
+        params.put(packetIdKey, AppConfig.packetId);
+        params.put(appIdKey, AppConfig.appId);
         params.put(sessionIdKey, sessionid);
         params.put("ordernum", ordernum);
         params.put("cids", vid);
@@ -1088,7 +1088,7 @@ public class ProtocolRequests {
         params.put(sdkVersionIdKey, String.valueOf(333));
         params.put(modelKey, DeviceInfo2.getModel());
         params.put(sysVersionKey, DeviceInfo2.getOsVersion());
-        params.put(packetIdKey, AppConfig.statusC);
+        params.put(packetIdKey, AppConfig.packetId);
         return params;
     }
 

@@ -151,9 +151,6 @@ public class CwPlatform {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		// 请求中发送的应用id 与渠道号
-		AppConfig.statusA = AppConfig.appId;
-		AppConfig.statusC = AppConfig.packetId;
 		final StringBuilder sb = new StringBuilder();
 		sb.append(AppConfig.appId);
 		sb.append("|");

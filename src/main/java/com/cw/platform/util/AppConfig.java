@@ -10,9 +10,6 @@ public class AppConfig {
 	public static String appId = "";
 	public static String signKey = "";
 	public static String packetId = "";
-	/** 请求中发送的应用id 与渠道号 */
-	public static String statusA = "";
-	public static String statusC = "";
 	/** 当前平台服务器地址 */
 	public static String currentServerUrl = "";
 
