@@ -208,7 +208,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
         selectAmount(amountRadio1);
 
         // 若有预设金额，选中不小于该金额的最小面值
-        if (AppConfig.cachedCount > 0) {
+        if (AppConfig.chargeAmount > 0) {
             // Clears every button, including the first, before the ladder below checks exactly one
             // of them.
             checkFirstAmount(false);
@@ -218,19 +218,19 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                     // Picks the smallest face value that is not below the preset amount, or the
                     // largest offered if all are smaller. For example, a preset of 40 on a 联通 card
                     // (20/30/50/…) selects 50元.
-                    if (AppConfig.cachedCount <= parseAmount(amountRadio1)) {
+                    if (AppConfig.chargeAmount <= parseAmount(amountRadio1)) {
                         amountRadio1.setChecked(true);
                         selectAmount(amountRadio1);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio2)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio2)) {
                         amountRadio2.setChecked(true);
                         selectAmount(amountRadio2);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio3)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio3)) {
                         amountRadio3.setChecked(true);
                         selectAmount(amountRadio3);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio4)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio4)) {
                         amountRadio4.setChecked(true);
                         selectAmount(amountRadio4);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio5)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio5)) {
                         amountRadio5.setChecked(true);
                         selectAmount(amountRadio5);
                     } else {
@@ -240,19 +240,19 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case cmcc: // 移动充值卡
                 case whcmcc:
-                    if (AppConfig.cachedCount <= parseAmount(amountRadio1)) {
+                    if (AppConfig.chargeAmount <= parseAmount(amountRadio1)) {
                         amountRadio1.setChecked(true);
                         selectAmount(amountRadio1);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio2)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio2)) {
                         amountRadio2.setChecked(true);
                         selectAmount(amountRadio2);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio3)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio3)) {
                         amountRadio3.setChecked(true);
                         selectAmount(amountRadio3);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio4)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio4)) {
                         amountRadio4.setChecked(true);
                         selectAmount(amountRadio4);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio5)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio5)) {
                         amountRadio5.setChecked(true);
                         selectAmount(amountRadio5);
                     } else {
@@ -262,7 +262,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case ctcc: // 电信充值卡
                     // Only two face values are shown for 电信: 50 or 100.
-                    if (AppConfig.cachedCount <= parseAmount(amountRadio1)) {
+                    if (AppConfig.chargeAmount <= parseAmount(amountRadio1)) {
                         amountRadio1.setChecked(true);
                         selectAmount(amountRadio1);
                     } else {
@@ -272,22 +272,22 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case jcard: // 骏网一卡通
                 case whjcard:
-                    if (AppConfig.cachedCount <= parseAmount(amountRadio1)) {
+                    if (AppConfig.chargeAmount <= parseAmount(amountRadio1)) {
                         amountRadio1.setChecked(true);
                         selectAmount(amountRadio1);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio2)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio2)) {
                         amountRadio2.setChecked(true);
                         selectAmount(amountRadio2);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio3)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio3)) {
                         amountRadio3.setChecked(true);
                         selectAmount(amountRadio3);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio4)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio4)) {
                         amountRadio4.setChecked(true);
                         selectAmount(amountRadio4);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio5)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio5)) {
                         amountRadio5.setChecked(true);
                         selectAmount(amountRadio5);
-                    } else if (AppConfig.cachedCount <= parseAmount(amountRadio6)) {
+                    } else if (AppConfig.chargeAmount <= parseAmount(amountRadio6)) {
                         amountRadio6.setChecked(true);
                         selectAmount(amountRadio6);
                     } else {
@@ -475,7 +475,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                 + SessionCache.getPlatformInfo(this).getCurrencyName();
         ProtocolRequests.createPayOrder(this, SessionCache.getAccount(this).getUserId(),
                 SessionCache.getAccount(this).getSessionId(), payType, PayMethodType.other, subject,
-                SessionCache.getChannelInfo().getChannelId(), selectedAmount, "" + AppConfig.cachedCount,
+                SessionCache.getChannelInfo().getChannelId(), selectedAmount, "" + AppConfig.chargeAmount,
                 serialInput.getText().toString(), passwordInput.getText().toString(), "", "0", new ResultCallback() {
                     @Override
                     public void onSuccess(BaseResponse2 response) {

@@ -539,12 +539,12 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 
 		// 直接点充值进来需要显示的金额
 		if (getIntent() != null) {
-			AppConfig.cachedCount = getIntent().getIntExtra(CHARGE, 0);
+			AppConfig.chargeAmount = getIntent().getIntExtra(CHARGE, 0);
 		}
-		if (AppConfig.cachedCount <= 0) {
-			AppConfig.cachedCount = 0;
+		if (AppConfig.chargeAmount <= 0) {
+			AppConfig.chargeAmount = 0;
 		}
-		chargeAmount = AppConfig.cachedCount;
+		chargeAmount = AppConfig.chargeAmount;
 
 		// 显示保存信息
 		if (!StringUtils.isEmpty(savedBill)) {
@@ -792,12 +792,12 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 				String cardNo = cardNoInput.getText().toString();
 				String cardPwd = cardPwdInput.getText().toString();
 				if (StringUtils.isEmpty(cardNo)
-						&& Integer.parseInt(voucherTotal) < AppConfig.cachedCount) {
+						&& Integer.parseInt(voucherTotal) < AppConfig.chargeAmount) {
 					showError("请输入卡号.");
 					return;
 				}
 				if (StringUtils.isEmpty(cardPwd)
-						&& Integer.parseInt(voucherTotal) < AppConfig.cachedCount) {
+						&& Integer.parseInt(voucherTotal) < AppConfig.chargeAmount) {
 					showError("请输入密码.");
 					return;
 				}
@@ -809,7 +809,7 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 			} else { //点击网银充值-马上支付按钮
 				amountInput.clearFocus();
 				if ("0".equals(amountStr)
-						&& Integer.parseInt(voucherTotal) < AppConfig.cachedCount) {
+						&& Integer.parseInt(voucherTotal) < AppConfig.chargeAmount) {
 					showToast("请输入有效金额（1-99999）！");
 					return;
 				}
@@ -842,7 +842,7 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 			case whcreditcard:
 			case Hfb_Weixin:
 			case Nowpay_Weixin:
-				if (AppConfig.cachedCount > 0 && Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
+				if (AppConfig.chargeAmount > 0 && Integer.parseInt(voucherTotal) >= AppConfig.chargeAmount) {
 					payWithBalance();
 				} else {
 					submitOnlinePayment();
@@ -855,7 +855,7 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 			case whcmcc:
 			case whcucc:
 			case whjcard:
-				if (AppConfig.cachedCount > 0 && Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
+				if (AppConfig.chargeAmount > 0 && Integer.parseInt(voucherTotal) >= AppConfig.chargeAmount) {
 					payWithBalance();
 				} else {
 					submitCardPayment();
@@ -956,14 +956,14 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 									if (!mselectFlag) {
 										voucherTotal="0";
 									}
-									if (Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
+									if (Integer.parseInt(voucherTotal) >= AppConfig.chargeAmount) {
 										payWithBalance();
 									} else {
 										// 计算还需要多少钱
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												chargeAmount = AppConfig.cachedCount
+												chargeAmount = AppConfig.chargeAmount
 														- Integer
 																.parseInt(voucherTotal);
 												selectDefaultAmount();
@@ -1232,7 +1232,7 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 		ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this)
 				.getUserId(), SessionCache.getLogin(this).getSessionId(), this.payType,
 				PayMethodType.other, subject, SessionCache.getInstance()
-						.getChannelCode(), amountStr,AppConfig.cachedCount+"", "", "",
+						.getChannelCode(), amountStr,AppConfig.chargeAmount+"", "", "",
 				consumeOrderNumber(),cids, new ResultCallback() {
 					public void onSuccess(BaseResponse2 response) {
 						dismissLoading();
@@ -1300,7 +1300,7 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 	private void payWithBalance() {
 		showLoading("支付请求中...");
 		// 获取提交的货币金额
-		float fRealResult = Float.parseFloat("" + AppConfig.cachedCount) * rate;
+		float fRealResult = Float.parseFloat("" + AppConfig.chargeAmount) * rate;
 		int iRateResult = (int) (fRealResult);
 
 		String subject = "" + iRateResult + SessionCache.getConfig(this).getCurrencyUnit();
@@ -1308,8 +1308,8 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 		ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this)
 				.getUserId(), SessionCache.getLogin(this).getSessionId(),
 				this.payType, PayMethodType.other, subject, SessionCache
-						.getInstance().getChannelCode(), "" + AppConfig.cachedCount, ""
-						+ AppConfig.cachedCount, "", "", consumeOrderNumber(),cids,
+						.getInstance().getChannelCode(), "" + AppConfig.chargeAmount, ""
+						+ AppConfig.chargeAmount, "", "", consumeOrderNumber(),cids,
 				new ResultCallback() {
 					public void onSuccess(BaseResponse2 response) {
 						if (response instanceof ResponsePay) {
@@ -1400,7 +1400,7 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 		ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this)
 				.getUserId(), SessionCache.getLogin(this).getSessionId(),
 				this.payType, PayMethodType.other, subject, SessionCache
-						.getInstance().getChannelCode(), amountStr, ""+AppConfig.cachedCount, cardNo,
+						.getInstance().getChannelCode(), amountStr, ""+AppConfig.chargeAmount, cardNo,
 				cardPwd, consumeOrderNumber(),cids, new ResultCallback() {
 
 					public void onSuccess(BaseResponse2 response) {
@@ -1803,7 +1803,7 @@ public class PayCenterActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private Spannable buildVoucherTip() {
-		String bill = ""+AppConfig.cachedCount;
+		String bill = ""+AppConfig.chargeAmount;
 		String str = getResources().getString(StringIds.payCenterSelectVoucherBillTip
 				, bill);
 		Spannable rateSp = new SpannableString(str);

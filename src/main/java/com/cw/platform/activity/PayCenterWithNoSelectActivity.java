@@ -294,17 +294,17 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
             if (getIntent() != null) {
                 // Amount and title go into static AppConfig fields, so every later screen and
                 // request reads these rather than the intent. A missing extra gives 0 and null.
-                AppConfig.cachedCount = getIntent().getIntExtra(EXTRA_CHARGE, 0);
-                AppConfig.cachedToken = getIntent().getStringExtra(EXTRA_PRODUCT_TITLE);
-                // chargeAmountStr keeps the raw extra even when it is negative. Only cachedCount
+                AppConfig.chargeAmount = getIntent().getIntExtra(EXTRA_CHARGE, 0);
+                AppConfig.productTitle = getIntent().getStringExtra(EXTRA_PRODUCT_TITLE);
+                // chargeAmountStr keeps the raw extra even when it is negative. Only chargeAmount
                 // is clamped below.
-                chargeAmountStr = "" + AppConfig.cachedCount;
+                chargeAmountStr = "" + AppConfig.chargeAmount;
             }
 
             // A negative amount is clamped to 0. Any voucher total of 0 or more then "covers" the
             // order.
-            if (AppConfig.cachedCount <= 0) {
-                AppConfig.cachedCount = 0;
+            if (AppConfig.chargeAmount <= 0) {
+                AppConfig.chargeAmount = 0;
             }
 
             // Restores the pay type, typed card fields, bill and row after recreation. savedBill
@@ -422,16 +422,16 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
 
         // The same amount and title are drawn on both bodies, so switching pay type needs no
         // redraw.
-        highlightAmountText(cardOrderAmount, "订单金额:  ", AppConfig.cachedCount + "元", 0xFFFDAE13);
-        highlightAmountText(cardItemCount, "道具数量:  ", AppConfig.cachedToken, 0xFFFDAE13);
-        highlightAmountText(cardDesc, "资费说明:  ", AppConfig.cachedCount + "元可兑换" + AppConfig.cachedToken, 0xFFFDAE13);
+        highlightAmountText(cardOrderAmount, "订单金额:  ", AppConfig.chargeAmount + "元", 0xFFFDAE13);
+        highlightAmountText(cardItemCount, "道具数量:  ", AppConfig.productTitle, 0xFFFDAE13);
+        highlightAmountText(cardDesc, "资费说明:  ", AppConfig.chargeAmount + "元可兑换" + AppConfig.productTitle, 0xFFFDAE13);
         cardHint.setText("请输入您的充值卡信息");
 
-        highlightAmountText(orderAmount, "订单金额:  ", AppConfig.cachedCount + "元", 0xFFFDAE13);
-        highlightAmountText(itemCount, "道具数量:  ", AppConfig.cachedToken, 0xFFFDAE13);
-        highlightAmountText(itemDesc, "资费说明:  ", AppConfig.cachedCount + "元可兑换" + AppConfig.cachedToken, 0xFFFDAE13);
-        highlightAmountText(remainText, "还需充值:  ", AppConfig.cachedCount + "元", 0xFFFDAE13);
-        highlightAmountText(cardRemainText, "还需充值:  ", AppConfig.cachedCount + "元", 0xFFFDAE13);
+        highlightAmountText(orderAmount, "订单金额:  ", AppConfig.chargeAmount + "元", 0xFFFDAE13);
+        highlightAmountText(itemCount, "道具数量:  ", AppConfig.productTitle, 0xFFFDAE13);
+        highlightAmountText(itemDesc, "资费说明:  ", AppConfig.chargeAmount + "元可兑换" + AppConfig.productTitle, 0xFFFDAE13);
+        highlightAmountText(remainText, "还需充值:  ", AppConfig.chargeAmount + "元", 0xFFFDAE13);
+        highlightAmountText(cardRemainText, "还需充值:  ", AppConfig.chargeAmount + "元", 0xFFFDAE13);
 
         if (getIntent() != null) {
             String serverId = getIntent().getStringExtra(EXTRA_SERVER_ID);
@@ -808,12 +808,12 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
                 String cardNo = cardNoEdit.getText().toString();
                 String cardPwd = cardPwdEdit.getText().toString();
 
-                if (StringUtils.isEmpty(cardNo) && Integer.parseInt(voucherTotal) < AppConfig.cachedCount) {
+                if (StringUtils.isEmpty(cardNo) && Integer.parseInt(voucherTotal) < AppConfig.chargeAmount) {
                     showToast("请输入卡号.");
                     return;
                 }
 
-                if (StringUtils.isEmpty(cardPwd) && Integer.parseInt(voucherTotal) < AppConfig.cachedCount) {
+                if (StringUtils.isEmpty(cardPwd) && Integer.parseInt(voucherTotal) < AppConfig.chargeAmount) {
                     showToast("请输入密码.");
                     return;
                 }
@@ -839,7 +839,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
             case whcreditcard:
             case Hfb_Weixin:
             case Nowpay_Weixin:
-                if (Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
+                if (Integer.parseInt(voucherTotal) >= AppConfig.chargeAmount) {
                     payWithVouchers();
                 } else {
                     submitRemainOrder();
@@ -852,7 +852,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
             case whcmcc:
             case whcucc:
             case whjcard:
-                if (Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
+                if (Integer.parseInt(voucherTotal) >= AppConfig.chargeAmount) {
                     payWithVouchers();
                 } else {
                     payWithCardInfo();
@@ -957,13 +957,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
                             // Confirming a selection that covers the amount pays at once with no
                             // further tap. Otherwise the remaining amount is shown, for example
                             // 100 - 30 = 70.
-                            if (Integer.parseInt(voucherTotal) >= AppConfig.cachedCount) {
+                            if (Integer.parseInt(voucherTotal) >= AppConfig.chargeAmount) {
                                 payWithVouchers();
                             } else {
-                                if (AppConfig.cachedCount - Integer.parseInt(voucherTotal) <= 0) {
+                                if (AppConfig.chargeAmount - Integer.parseInt(voucherTotal) <= 0) {
                                     remainAmount = 0;
                                 } else {
-                                    remainAmount = AppConfig.cachedCount - Integer.parseInt(voucherTotal);
+                                    remainAmount = AppConfig.chargeAmount - Integer.parseInt(voucherTotal);
                                 }
 
                                 runOnUiThread(new Runnable() {
@@ -1004,7 +1004,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
     }
 
     private Spannable buildVoucherHint() {
-        String bill = AppConfig.cachedCount + "";
+        String bill = AppConfig.chargeAmount + "";
         String str = getResources().getString(StringIds.payCenterSelectVoucherBillTip, bill);
         Spannable rateSp = new SpannableString(str);
         // Colours the first 6 + bill.length() characters, so the resource text must put bill right
@@ -1078,10 +1078,10 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
         showLoading("支付请求中...");
         // Integer part of amount times rate plus the currency unit. Example: "30" at rate 1 with
         // unit "元" gives "30元". The voucher path sends this subject, while the other paths send
-        // AppConfig.cachedToken.
+        // AppConfig.productTitle.
         String subject = ((int) (Float.parseFloat(chargeAmountStr) * rateMultiplier)) + SessionCache.getInitInfo(this).getCurrencyUnit();
         ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this).getUserId(), SessionCache.getLogin(this).getSessionId(), payType, PayMethodType.other, subject,
-                SessionCache.getChannels().getServerId(), chargeAmountStr, AppConfig.cachedCount + "", "", "", pollNextCustomInfo(), voucherCids, new ResultCallback() {
+                SessionCache.getChannels().getServerId(), chargeAmountStr, AppConfig.chargeAmount + "", "", "", pollNextCustomInfo(), voucherCids, new ResultCallback() {
                             @Override
                             public void onSuccess(BaseResponse2 response) {
                                 if (response instanceof ResponsePay) {
@@ -1171,8 +1171,8 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
         showLoading("支付请求中...");
         String subject = ((int) (Float.parseFloat(chargeAmountStr) * rateMultiplier)) + SessionCache.getInitInfo(this).getCurrencyUnit();
 
-        ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this).getUserId(), SessionCache.getLogin(this).getSessionId(), payType, PayMethodType.other, AppConfig.cachedToken,
-                SessionCache.getChannels().getServerId(), Integer.parseInt(chargeAmountStr) - Integer.parseInt(voucherTotal) + "", AppConfig.cachedCount + "", cardNo, cardPwd, pollNextCustomInfo(), voucherCids, new ResultCallback() {
+        ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this).getUserId(), SessionCache.getLogin(this).getSessionId(), payType, PayMethodType.other, AppConfig.productTitle,
+                SessionCache.getChannels().getServerId(), Integer.parseInt(chargeAmountStr) - Integer.parseInt(voucherTotal) + "", AppConfig.chargeAmount + "", cardNo, cardPwd, pollNextCustomInfo(), voucherCids, new ResultCallback() {
                             @Override
                             public void onSuccess(BaseResponse2 response) {
                                 if (response instanceof ResponsePay) {
@@ -1333,8 +1333,8 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements View.
         }
         String subject = iRateResult + SessionCache.getInitInfo(this).getCurrencyUnit();
 
-        ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this).getUserId(), SessionCache.getLogin(this).getSessionId(), payType, PayMethodType.other, AppConfig.cachedToken,
-                SessionCache.getChannels().getServerId(), Integer.parseInt(chargeAmountStr) - Integer.parseInt(voucherTotal) + "", AppConfig.cachedCount + "", "", "",
+        ProtocolRequests.createPayOrder(this, SessionCache.getLogin(this).getUserId(), SessionCache.getLogin(this).getSessionId(), payType, PayMethodType.other, AppConfig.productTitle,
+                SessionCache.getChannels().getServerId(), Integer.parseInt(chargeAmountStr) - Integer.parseInt(voucherTotal) + "", AppConfig.chargeAmount + "", "", "",
                 pollNextCustomInfo(), voucherCids, new ResultCallback() {
                             @Override
                             public void onSuccess(BaseResponse2 response) {

@@ -20,8 +20,8 @@ public class AppConfig {
 	public static boolean paySelectEnabled = false;
 	public static boolean debugMode = false;
 	/** 支付中心的充值额度与商品名称 */
-	public static int cachedCount = 0;
-	public static String cachedToken = "";
+	public static int chargeAmount = 0;
+	public static String productTitle = "";
 
 	public static boolean hideAbout = false;
 	public static boolean hideCallService = false;
