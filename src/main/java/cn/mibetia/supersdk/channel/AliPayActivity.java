@@ -85,7 +85,7 @@ public class AliPayActivity extends Activity {
 	private void bindListeners() {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				//回调支付窗口关闭
 				if(SuperThirdSdk.getInstance().getPayListener() != null){
 					LogUtil.i(TAG, "点击了界面返回按钮！");
@@ -124,15 +124,15 @@ public class AliPayActivity extends Activity {
 		webView.setWebViewClient(new WebViewClient() {
 			@SuppressWarnings("deprecation")
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView paramWebView,
-					String paramString) {
+			public boolean shouldOverrideUrlLoading(WebView view,
+					String url) {
 				boolean result = true;
-				LogUtil.i(TAG, "Url = " + paramString);
+				LogUtil.i(TAG, "Url = " + url);
 
 				// A URL that starts with the callback URL, or is contained in it, counts as
 				// payment completed. A null callback extra throws here.
-				if (paramString.startsWith(callbackUrl)
-						|| callbackUrl.contains(paramString)) {
+				if (url.startsWith(callbackUrl)
+						|| callbackUrl.contains(url)) {
 					payCompleted = true;
 					// Reports completion and closes on the UI thread. A page that reaches the
 					// callback after the activity is finishing is logged and not reported.
@@ -155,12 +155,12 @@ public class AliPayActivity extends Activity {
 							exit();
 						}
 					});
-					result = super.shouldOverrideUrlLoading(paramWebView,
-							paramString);
+					result = super.shouldOverrideUrlLoading(view,
+							url);
 				} else {
 					// Every other URL is loaded in this same WebView, so the payment flow never
 					// leaves the activity.
-					paramWebView.loadUrl(paramString);
+					view.loadUrl(url);
 				}
 				return result;
 			}
