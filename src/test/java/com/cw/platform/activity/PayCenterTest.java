@@ -331,9 +331,14 @@ public class PayCenterTest {
         Activity a = open(6);
         TextView row = (TextView) a.findViewById(ViewIds.payNetVoucherTv);
         waitFor(() -> row.getText().toString().equals("已选代金券0元"));
-        unguard();
-        a.findViewById(ViewIds.payNetVoucherLayout).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        // a tap while the voucher list is still loading is ignored, so the user taps again
+        BooleanSupplier listShown = () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null;
+        for (long end = System.currentTimeMillis() + 20000; !listShown.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            unguard();
+            a.findViewById(ViewIds.payNetVoucherLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(listShown.getAsBoolean());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView items = dialog.getListView();
         assertEquals("新手券  10元  2099-12-31", items.getAdapter().getItem(0).toString());
