@@ -346,7 +346,7 @@ public  class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
     		return;
     	}
 
-    	YSDKApi.onCreate((Activity) act);
+    	YSDKApi.onCreate(act);
         if("java".equals("java"))
         {
             YSDKApi.setUserListener(new YSDKCallback(act));
@@ -354,7 +354,7 @@ public  class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
         }
     	
     	LogUtil.d(TAG, "LoginPlatform is not Hall");
-        YSDKApi.handleIntent(((Activity)act).getIntent());
+        YSDKApi.handleIntent(act.getIntent());
     }
 
     /**

@@ -88,7 +88,7 @@ public class ChannelActivity extends BaseActivity {
 
 		String[] areaNames = new String[count];
 		for (int i = 0; i < count; i++) {
-			areaNames[i] = ((Area) channelInfo.getAreas().get(i)).getName();
+			areaNames[i] = channelInfo.getAreas().get(i).getName();
 		}
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
@@ -101,15 +101,15 @@ public class ChannelActivity extends BaseActivity {
 		int selectArea = channelInfo.getAreas().indexOf(selectedArea);
 		if (selectArea == -1) {
 			selectArea = 0;
-			selectedArea = (Area) channelInfo.getAreas().get(0);
+			selectedArea = channelInfo.getAreas().get(0);
 		}
 		areaSpinner.setSelection(selectArea);
 
-		serverAdapter = new ServerAdapter(this, ((Area) channelInfo.getAreas()
-				.get(selectArea)).getServers());
+		serverAdapter = new ServerAdapter(this, channelInfo.getAreas()
+				.get(selectArea).getServers());
 		serverListView.setAdapter(serverAdapter);
 
-		int selectServer = ((Area) channelInfo.getAreas().get(selectArea))
+		int selectServer = channelInfo.getAreas().get(selectArea)
 				.getServers().indexOf(selectedServer);
 		if (selectServer == -1)
 			selectServer = 0;
@@ -140,8 +140,8 @@ public class ChannelActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				serverAdapter.setSelectedPosition(position);
-				selectedServer = ((Server) selectedArea.getServers()
-						.get(position));
+				selectedServer = selectedArea.getServers()
+						.get(position);
 			}
 		});
 
@@ -178,13 +178,13 @@ public class ChannelActivity extends BaseActivity {
 				int areaPosition = msg.arg1;
 				LogHelper.info(TAG, "position=" + areaPosition);
 
-				List<Server> servers = ((Area) channelInfo.getAreas()
-						.get(areaPosition)).getServers();
+				List<Server> servers = channelInfo.getAreas()
+						.get(areaPosition).getServers();
 				serverAdapter.setData(servers);
 
 				// activity加载完成后操作
 				if (initialized && servers != null && !servers.isEmpty()) {
-					selectedArea = (Area) channelInfo.getAreas().get(areaPosition);
+					selectedArea = channelInfo.getAreas().get(areaPosition);
 					serverAdapter.setSelectedPosition(0);
 					selectedServer = servers.get(0);
 

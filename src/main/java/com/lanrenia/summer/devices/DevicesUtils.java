@@ -117,7 +117,7 @@ public class DevicesUtils {
 			lsolvers.add(AndroidDnsServer.defaultResolver());
 
 			// Converted to an array because DnsManager takes IResolver[].
-			IResolver[] resolvers = (IResolver[]) lsolvers.toArray(new IResolver[0]);
+			IResolver[] resolvers = lsolvers.toArray(new IResolver[0]);
 
 			// 为所有接入域名指定 Resolver , 以及 IP 选优策略
 			DnsManager dnsManager = new DnsManager(com.qiniu.android.dns.NetworkInfo.normal, resolvers);
