@@ -35,14 +35,19 @@ public class PayCenterNoSelectTest {
         demo.stop();
     }
 
-    @Test
-    public void orderIsForTheGamesAmountAndCompletes() throws Exception {
+    /** The demo's pay button for an amount, after a login, with the platform's custom amounts turned off. */
+    PayCenterWithNoSelectActivity open(int price) throws Exception {
         demo = new WHEwanDemo();
         demo.platform.init.customAmount = false;
         demo.loggedIn("player01", "secret01");
-        ((EditText) demo.main.findViewById(R.id.priceEt)).setText("8");
+        ((EditText) demo.main.findViewById(R.id.priceEt)).setText(String.valueOf(price));
         demo.main.findViewById(R.id.payBtn).performClick();
-        PayCenterWithNoSelectActivity a = next(demo.main, PayCenterWithNoSelectActivity.class);
+        return next(demo.main, PayCenterWithNoSelectActivity.class);
+    }
+
+    @Test
+    public void orderIsForTheGamesAmountAndCompletes() throws Exception {
+        PayCenterWithNoSelectActivity a = open(8);
         PayCenterTest.pay(a, PayCenterTest.NET_PAY);
         AliPayActivity page = next(a, AliPayActivity.class);
         assertEquals(800, demo.platform.pay.orders.values().iterator().next().payBill);
@@ -54,12 +59,7 @@ public class PayCenterNoSelectTest {
 
     @Test
     public void cardOrderIsForTheGamesAmount() throws Exception {
-        demo = new WHEwanDemo();
-        demo.platform.init.customAmount = false;
-        demo.loggedIn("player01", "secret01");
-        ((EditText) demo.main.findViewById(R.id.priceEt)).setText("10");
-        demo.main.findViewById(R.id.payBtn).performClick();
-        PayCenterWithNoSelectActivity a = next(demo.main, PayCenterWithNoSelectActivity.class);
+        PayCenterWithNoSelectActivity a = open(10);
         PayCenterTest.choose(a, 4);
         ((EditText) a.findViewById(ViewIds.payCardSerialEt)).setText("12345678901234567");
         ((EditText) a.findViewById(ViewIds.payCardPwdEt)).setText("123456789012345678");
