@@ -9,7 +9,9 @@ import com.cw.platform.callback.ImageCallback;
 import com.cw.platform.net.ImageLoader;
 import com.cw.platform.util.LogHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,12 +24,12 @@ public class AsyncImageLoader {
 	 */
 	private final static Object loadLock = createLock();
 
-	private HashMap<String, Bitmap> bitmapCache;
+	private Map<String, Bitmap> bitmapCache;
 	private ExecutorService threadPool;
 	private ImageCache diskCache;
 
 	public AsyncImageLoader() {
-		bitmapCache = new HashMap<String, Bitmap>();
+		bitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 		threadPool = Executors.newFixedThreadPool(5);
 		diskCache = new ImageCache();
 	}
@@ -39,8 +41,6 @@ public class AsyncImageLoader {
 
 	public Bitmap getBitmap(String photoUrl) {
 		Bitmap avatarBmp = null;
-		// The map is a plain HashMap written from pool threads, so reads here are not synchronized
-		// with those writes.
 		if (bitmapCache.get(photoUrl) != null) {
 			avatarBmp = bitmapCache.get(photoUrl);
 		}

@@ -276,7 +276,7 @@ public class LoginView2 extends RelativeLayout {
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		accountCb.setLayoutParams(params);
-		accountCb.setButtonDrawable(ResourceLoader.DrawableIds.checkChk);
+		accountCb.setBackgroundResource(ResourceLoader.DrawableIds.checkChk);
 		accountCb.setButtonDrawable(null);
 		// Remember-password starts checked. Callers read its state through getAccountCb.
 		accountCb.setChecked(true);

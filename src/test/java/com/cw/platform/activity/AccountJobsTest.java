@@ -2,6 +2,7 @@ package com.cw.platform.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -389,6 +390,11 @@ public class AccountJobsTest {
         player(PHONE);
         // the platform's account tab shows PlLoginActivity while no one is logged in
         PlLoginActivity pl = Robolectric.buildActivity(PlLoginActivity.class).setup().get();
+        // its remember-password box shows whether it is checked
+        android.widget.CheckBox remember = ((com.cw.platform.ui.LoginView2) content(pl)).getAccountCb();
+        android.graphics.drawable.Drawable shown = remember.getBackground().getCurrent();
+        remember.setChecked(!remember.isChecked());
+        assertNotSame(shown, remember.getBackground().getCurrent());
         ((com.cw.platform.ui.LoginView2) content(pl)).getForgetPwdTv().performClick();
         PlForgetPwdActivity forget = next(pl, PlForgetPwdActivity.class);
         ForgetPasswordView f = content(forget);
